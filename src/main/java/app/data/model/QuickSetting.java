@@ -1,0 +1,87 @@
+package app.data.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Model class for storing Quick settings
+ */
+public class QuickSetting {
+
+    public Boolean custom = false;
+    public Boolean checked = false;
+
+    public Boolean mobileData;
+    public Boolean bluetooth;
+    public int autoBrightness;
+    public Boolean screenRotation;
+    public Boolean autoSync;
+    public int sound;
+    public String key;
+    String defaultKey;
+
+    public String title;
+
+    public int id;
+
+    public int logoId;
+    public int iconId;
+    public int smallIconId;
+
+
+    /**
+     * key takes the value of defaultKey, which is null here. The title and id self-assignments
+     * change nothing.
+     */
+    public QuickSetting() {
+
+        this.key = this.defaultKey;
+        this.title = this.title;
+        this.id = this.id;
+
+    }
+
+    public QuickSetting(String key, String title, int id) {
+
+        this.key = key;
+        this.title = title;
+        this.id = id;
+
+    }
+
+    public JSONObject toJson() {
+        JSONObject js = new JSONObject();
+
+        try {
+
+            js.put("id", this.id);
+            // The key's value is used as both name and value. A null key makes put() throw, which
+            // is swallowed, so the remaining fields are left out.
+            js.put(this.key, this.key);
+
+            js.put("logo_id", this.logoId);
+            js.put("icon_id", this.iconId);
+            js.put("small_icon_id", this.smallIconId);
+
+
+            js.put("custom", this.custom);
+            js.put("checked", this.checked);
+
+            // Null Boolean fields cause put() to remove that name, so they do not appear in the
+            // output.
+            js.put("mobiledata", this.mobileData);
+            js.put("bluetooth", this.bluetooth);
+            js.put("autobrightness", this.autoBrightness);
+            js.put("screenrotation", this.screenRotation);
+            js.put("autosync", this.autoSync);
+            js.put("sound", this.sound);
+
+        } catch (JSONException e) {
+
+        }
+
+        return js;
+    }
+
+
+}
