@@ -113,8 +113,8 @@ public class GridModeAdapter extends BaseAdapter {
 
         if(modes.get(position).mode != null) {
             ImageView cicon = row.findViewById(R.id.mode_icon);
-            // The mode's sortOrder field is passed as a drawable resource id.
-            cicon.setImageDrawable(context.getResources().getDrawable(modes.get(position).mode.sortOrder));
+            // The mode's badge is its applied-mode image.
+            cicon.setImageDrawable(context.getResources().getDrawable(modes.get(position).mode.logoId));
         }
 
 

@@ -82,9 +82,9 @@ public  class ToggleListAdapter extends BaseAdapter {
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int ind, long id) {
-                    // Selections write straight to AddModes.instance, which must exist while this
+                    // Selections write straight to AddModes.current, which must exist while this
                     // list is shown.
-                    AddModes.instance.selectedSound = ind;
+                    AddModes.current.extraMode = ind;
                     ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#728dfb"));
                 }
 
@@ -93,7 +93,7 @@ public  class ToggleListAdapter extends BaseAdapter {
 
                 }
             });
-            // The listener is set first, so the initial selection also reaches selectedSound.
+            // The listener is set first, so the initial selection also reaches extraMode.
             spinner.setSelection(soundIndex);
 
             t.setOnTouchListener(new View.OnTouchListener() {
@@ -132,9 +132,9 @@ public  class ToggleListAdapter extends BaseAdapter {
                     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                         // Row 2 is the brightness spinner, so later rows map one index back
                         if(position>2)
-                            AddModes.instance.toggleStates[position - 1] = isChecked;
+                            AddModes.current.toggles[position - 1] = isChecked;
                         else
-                            AddModes.instance.toggleStates[position] = isChecked;
+                            AddModes.current.toggles[position] = isChecked;
                     }
                 });
 
@@ -178,7 +178,7 @@ public  class ToggleListAdapter extends BaseAdapter {
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int ind, long id) {
-                        AddModes.instance.selectedBrightness = ind;
+                        AddModes.current.modeType = ind;
                         ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#728dfb"));
                     }
 
@@ -188,7 +188,7 @@ public  class ToggleListAdapter extends BaseAdapter {
                     }
                 });
                 // Applied after the listener so the stored brightness also reaches
-                // selectedBrightness.
+                // modeType.
                 spinner.setSelection(this.brightnessIndex);
 
                 t.setOnTouchListener(new View.OnTouchListener() {

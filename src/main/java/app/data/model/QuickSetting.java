@@ -55,9 +55,8 @@ public class QuickSetting {
         try {
 
             js.put("id", this.id);
-            // The key's value is used as both name and value. A null key makes put() throw, which
-            // is swallowed, so the remaining fields are left out.
-            js.put(this.key, this.key);
+            // The name is written under "title", where parseModes reads a custom mode's name.
+            js.put("title", this.key);
 
             js.put("logo_id", this.logoId);
             js.put("icon_id", this.iconId);

@@ -165,6 +165,7 @@ public class ReviewDialogFragment extends ListenerFragment<ReviewDialogFragment.
         // The dialog cannot be dismissed by back or outside touch, so every exit goes through one
         // of the three buttons.
         dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         y titleTextView = (y) dialog.findViewById(R.id.text_title);

@@ -140,7 +140,7 @@ public class AppGridAdapter extends BaseAdapter
 		{
 			ImageView modeIcon = (ImageView) itemView.findViewById(R.id.mode_icon);	 
 			modeIcon.setImageDrawable(context.getResources().getDrawable
-					(items.get(position).mode.iconRes));
+					(items.get(position).mode.logoId));
 		}
 		
 		appLabel.setText(items.get(position).appName);

@@ -49,7 +49,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import app.data.model.AppInfo;
 import app.data.model.QuickSetting;
-import app.booster.common.core.base.shared.data.serializer.AppListSerializer;
+import booster.app.game.speed.enhancer.advanced.data.json.AppListSerializer;
 import app.rating.ui.ReviewDialogFragment;
 import app.typeface.TypefaceUtils;
 import app.ui.effects.AnimatorFactory;
@@ -271,6 +271,8 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
             installedApps.clear();
             installedApps.addAll(parseAppList(jsonData));
         }
+        // The "Add Apps" tile goes last, as on the main screen.
+        installedApps.add(new AppInfo(getResources().getString(R.string.add_apps), getResources().getDrawable(R.drawable.btn_add_xml)));
         notificationEnabled=prefs.getBoolean("notification_on", true);
         // Shows the reminder notification on every third launch
         if(notificationEnabled){
@@ -596,7 +598,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         serializer.apps=installedApps;
         // Every resume writes the current list back under "apps". onCreate reads this on the next
         // start through parseAppList.
-        prefsEditor.putString("apps", serializer.serialize()).commit();
+        prefsEditor.putString("apps", serializer.toJson()).commit();
         super.onPostResume();
     }
     public void showNotification(){

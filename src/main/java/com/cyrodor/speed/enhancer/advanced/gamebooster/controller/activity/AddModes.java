@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import ui.adapter.ToggleListAdapter;
 import app.data.model.QuickSetting;
-import app.game.speed.enhancer.advanced.booster.data.storage.AppListSerializer;
+import booster.app.game.speed.enhancer.advanced.data.json.AppListSerializer;
 
 import com.cyrodor.speed.enhancer.advanced.gamebooster.R;
 import com.google.android.gms.ads.AdListener;
@@ -209,6 +209,8 @@ public class AddModes extends BaseBoosterActivity {
             } else {
                 toggleStates.add(false);
             }
+            // Untouched switches keep the mode's values, since setChecked does not call the listener.
+            toggles = toggleStates.toArray(new Boolean[0]);
 
 
             // Checking a button fires the colour listener registered above, which fills iconRes
@@ -360,8 +362,8 @@ public class AddModes extends BaseBoosterActivity {
                     }
                     // Writes the app list to the "apps" preference; commit writes synchronously.
                     AppListSerializer tempSerializer = new AppListSerializer();
-                    tempSerializer.a = MainActivity.apps;
-                    MainActivity.instance.prefsEditor.putString("apps", tempSerializer.a()).commit();
+                    tempSerializer.apps = MainActivity.apps;
+                    MainActivity.instance.prefsEditor.putString("apps", tempSerializer.toJson()).commit();
 
                 } else {
                     // The new id is the stored maximum plus one, saved immediately so the next

@@ -47,7 +47,7 @@ public class DeleteModes extends BaseBoosterActivity {
             @Override
             public void onClick(View view) {
                 for (int i = modeAdapter.getCount(); i >= 0; i--) {
-                    if (modeAdapter.items.get(i).selected) {
+                    if (modeAdapter.items.get(i).checked) {
                         hasSelection = true;
                         break;
                     }
@@ -63,7 +63,7 @@ public class DeleteModes extends BaseBoosterActivity {
                             // Walks from high index to low so that removing entry i does not shift
                             // the entries still to be visited.
                             for (int i = modeAdapter.getCount(); i >= 0; i--) {
-                                if (modeAdapter.items.get(i).selected) {
+                                if (modeAdapter.items.get(i).checked) {
                                     // Apps using a mode about to be removed lose their mode. This
                                     // must run before remove(i), because it reads that entry's id.
                                     for (int j = 0; j < MainActivity.apps.size(); j++) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import ui.adapter.ModeListAdapter;
 import app.data.model.AppInfo;
 import app.data.model.QuickSetting;
-import app.game.speed.enhancer.advanced.booster.data.storage.AppListSerializer;
+import booster.app.game.speed.enhancer.advanced.data.json.AppListSerializer;
 
 import com.cyrodor.speed.enhancer.advanced.gamebooster.R;
 import com.facebook.ads.Ad;
@@ -42,7 +42,7 @@ public class EditModes extends BaseBoosterActivity {
     public static Boolean editRequested = false;
     public static ModeListAdapter listAdapter;
     /**
-     * Replaced by MainActivity.allModes in onCreate, so both names then refer to one list object.
+     * Replaced by MainActivity.modes in onCreate, so both names then refer to one list object.
      */
     public static ArrayList<QuickSetting> allModes = new ArrayList<QuickSetting>();
 
@@ -139,8 +139,8 @@ public class EditModes extends BaseBoosterActivity {
         EditModes.this.loadNativeAd();
 
         // Aliasing, not copying: changes made through EditModes.allModes are visible through
-        // MainActivity.allModes.
-        allModes = MainActivity.allModes;
+        // MainActivity.modes.
+        allModes = MainActivity.modes;
         ArrayList<AppInfo> items = MainActivity.apps;
 
         TextView titleView = findViewById(R.id.activity_title);
@@ -206,8 +206,8 @@ public class EditModes extends BaseBoosterActivity {
         // Saves the mode list under "modes" whenever this screen resumes, which covers changes
         // from both child screens.
         AppListSerializer tempSerializer = new AppListSerializer();
-        tempSerializer.b = allModes;
-        MainActivity.instance.prefsEditor.putString("modes", tempSerializer.b()).commit();
+        tempSerializer.modes = allModes;
+        MainActivity.instance.prefsEditor.putString("modes", tempSerializer.toJsonModes()).commit();
     }
 
 }

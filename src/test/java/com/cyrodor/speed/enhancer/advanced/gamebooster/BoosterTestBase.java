@@ -1,0 +1,134 @@
+package com.cyrodor.speed.enhancer.advanced.gamebooster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.cyrodor.speed.enhancer.advanced.gamebooster.controller.activity.EditModes;
+import com.cyrodor.speed.enhancer.advanced.gamebooster.controller.activity.MainActivity;
+import com.cyrodor.speed.enhancer.advanced.gamebooster.controller.activity.SplashScreen;
+import com.cyrodor.speed.enhancer.advanced.gamebooster.shortcut.GameBoosterShortcut;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Common set-up: a clean app state, installed games, and the app started as Android starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BoosterTestBase {
+
+    protected Application app;
+
+    @Before
+    public void resetAppState() {
+        app = RuntimeEnvironment.getApplication();
+        // The screens keep their lists in static fields, which outlive one test in the sandbox.
+        MainActivity.apps.clear();
+        MainActivity.modes.clear();
+        MainActivity.selectedCount = 0;
+        GameBoosterShortcut.installedApps.clear();
+        GameBoosterShortcut.appModes = new ArrayList<>();
+        EditModes.allModes = new ArrayList<>();
+        EditModes.editRequested = false;
+    }
+
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences("my_shared_pref", Context.MODE_PRIVATE);
+    }
+
+    /** Installs a non-system game with a launcher activity and an APK file of the given size. */
+    protected void installGame(String packageName, String label, long firstInstallTime, int apkBytes, boolean launcher) throws Exception {
+        File apk = File.createTempFile(packageName, ".apk");
+        apk.deleteOnExit();
+        try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
+            file.setLength(apkBytes);
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.firstInstallTime = firstInstallTime;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        info.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        if (launcher) {
+            ComponentName game = new ComponentName(packageName, packageName + ".Play");
+            ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+            activity.exported = true;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, filter);
+        }
+    }
+
+    /** Launches SplashScreen as the launcher does and follows it to the activity it opens. */
+    protected MainActivity startApp() {
+        Activity splash = Robolectric.buildActivity(SplashScreen.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Starts the activity that the given one asked for last, and returns its controller. */
+    protected <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        idle();
+        return controller;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, in real time, until the condition holds or the time is up. */
+    protected static boolean idleUntil(long timeoutMs, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.call();
+    }
+
+    /** Taps the grid or list item at the position, as a user would. */
+    protected static void tapItem(AdapterView<?> view, int position) {
+        View child = view.getAdapter().getView(position, null, view);
+        view.performItemClick(child, position, position);
+        idle();
+    }
+}

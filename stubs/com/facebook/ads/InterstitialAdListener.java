@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Audience Network's InterstitialAdListener
+// (com.facebook.ads.InterstitialAdListener): the callbacks the app implements for interstitials.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
