@@ -594,6 +594,8 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         // This only has an effect while applyModeActive is true. Otherwise it leaves the views as
         // they are.
         resetCoverView();
+        // Apps added in ShortcutAddApps went into installedApps while this screen was away.
+        appAdapter.notifyDataSetChanged();
         AppListSerializer serializer=new AppListSerializer();
         serializer.apps=installedApps;
         // Every resume writes the current list back under "apps". onCreate reads this on the next
