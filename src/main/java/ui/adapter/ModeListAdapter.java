@@ -74,6 +74,7 @@ public class ModeListAdapter extends BaseAdapter {
         // never show one.
         if(position > 2 && hideLast) {
             cb.setVisibility(View.VISIBLE);
+            cb.setChecked(items.get(position).checked);
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -341,7 +341,7 @@ public class AddModes extends BaseBoosterActivity {
 
                 // Edits the QuickSetting object inside the shared list in place.
                 if (isEditing) {
-                    EditModes.allModes.get(editIndex).key = nameInput.getText().toString();
+                    EditModes.allModes.get(editIndex).key = modeName;
                     EditModes.allModes.get(editIndex).mobileData = toggles[0];
                     EditModes.allModes.get(editIndex).bluetooth = toggles[1];
                     EditModes.allModes.get(editIndex).autoBrightness = modeType;
