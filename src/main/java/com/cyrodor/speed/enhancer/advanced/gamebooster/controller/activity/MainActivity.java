@@ -586,7 +586,6 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                         boosting = true;
                         appIcon = apps.get(position).icon;
                         appName = apps.get(position).appName;
-                        selectedApp = apps.get(selectedIndex);
                         // Finding boosted app in apps objects list
                         selectedIndex = position;
                         selectedApp = apps.get(selectedIndex);
