@@ -347,10 +347,6 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
                             boostStarted = true;
                             selectedIcon = installedApps.get(position).icon;
                             selectedName = installedApps.get(position).appName;
-                            // This first read uses the previous selectedPosition. It is
-                            // overwritten two lines down, once selectedPosition holds the tapped
-                            // position.
-                            selectedApp = installedApps.get(selectedPosition);
                             selectedPosition = position;
                             selectedApp = installedApps.get(selectedPosition);
                             Handler handler = new Handler();
