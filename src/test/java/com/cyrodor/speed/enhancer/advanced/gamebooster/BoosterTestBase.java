@@ -15,6 +15,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -25,6 +28,8 @@ import com.cyrodor.speed.enhancer.advanced.gamebooster.controller.activity.MainA
 import com.cyrodor.speed.enhancer.advanced.gamebooster.controller.activity.SplashScreen;
 import com.cyrodor.speed.enhancer.advanced.gamebooster.shortcut.GameBoosterShortcut;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -116,13 +123,41 @@ public abstract class BoosterTestBase {
     protected static boolean idleUntil(long timeoutMs, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            idleFor(20);
             if (condition.call()) {
                 return true;
             }
             Thread.sleep(20);
         }
         return condition.call();
+    }
+
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Taps a SwitchButton (it ignores performClick) and waits for it to flip. */
+    protected static void tapSwitch(View button) {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idleFor(2000);
+    }
+
+    protected static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** A game as the screens save it under "apps". */
+    protected static JSONObject savedGame(String pkg, String name, long updated, long added, Object modeId) throws Exception {
+        return new JSONObject().put("package_name", pkg).put("appname", name).put("updated", updated).put("added", added)
+                .put("file_size", "1.00 MB").put("installed_date", "06/15/24").put("mode_id", modeId);
+    }
+
+    protected void saveGames(JSONObject... games) throws Exception {
+        prefs().edit().putString("apps", new JSONObject().put("apps", new JSONArray(Arrays.asList(games))).toString()).commit();
     }
 
     /** Taps the grid or list item at the position, as a user would. */

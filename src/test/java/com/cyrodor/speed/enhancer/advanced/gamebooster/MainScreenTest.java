@@ -12,10 +12,7 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -106,7 +102,7 @@ public class MainScreenTest extends BoosterTestBase {
         installGame("com.chat", "Chat", JUNE, 1 << 20, false);
         installGame("com.sys", "Sys", JUNE, 1 << 20, false);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.sys").applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
-        saveGrid(entry("com.arc", "Arc", 1, 1, -1));
+        saveGames(savedGame("com.arc", "Arc", 1, 1, -1));
         MainActivity main = launch().get();
 
         long tapped = SystemClock.uptimeMillis();
@@ -225,7 +221,7 @@ public class MainScreenTest extends BoosterTestBase {
         installGame("com.bolt", "Bolt", JUNE, 1 << 20, true);
         installGame("com.tool", "Tool", JUNE, 1 << 20, false);
         launch();
-        saveGrid(entry("com.arc", "Arc", 1, 30, -1), entry("com.bolt", "Bolt", 1, 20, -1), entry("com.tool", "Tool", 1, 10, -1));
+        saveGames(savedGame("com.arc", "Arc", 1, 30, -1), savedGame("com.bolt", "Bolt", 1, 20, -1), savedGame("com.tool", "Tool", 1, 10, -1));
         MainActivity main = launch().get();
         tapItem(MainActivity.appGrid, 2);
         idleFor(2000);
@@ -254,8 +250,8 @@ public class MainScreenTest extends BoosterTestBase {
             installGame("com." + game.toLowerCase(), game, JUNE, 1 << 20, true);
         }
         launch();
-        saveGrid(entry("com.arc", "Arc", 1, 40, 2), entry("com.bolt", "Bolt", 1, 30, "-1"),
-                entry("com.cube", "Cube", 1, 20, 1), entry("com.dash", "Dash", 1, 10, 4));
+        saveGames(savedGame("com.arc", "Arc", 1, 40, 2), savedGame("com.bolt", "Bolt", 1, 30, "-1"),
+                savedGame("com.cube", "Cube", 1, 20, 1), savedGame("com.dash", "Dash", 1, 10, 4));
         shadowOf(app.getPackageManager()).removePackage("com.cube");
         launch();
         assertEquals("Arc, Bolt, Dash, Add Apps", grid());
@@ -274,8 +270,8 @@ public class MainScreenTest extends BoosterTestBase {
         installGame("com.bolt", "Bolt", JUNE + DAY, 1 << 20, true);
         installGame("com.cube", "Cube", JUNE + 2 * DAY, 1 << 20, true);
         launch();
-        saveGrid(entry("com.arc", "Arc", JUNE, 20, -1), entry("com.bolt", "Bolt", JUNE + DAY, 10, -1),
-                entry("com.cube", "Cube", JUNE + 2 * DAY, 30, -1));
+        saveGames(savedGame("com.arc", "Arc", JUNE, 20, -1), savedGame("com.bolt", "Bolt", JUNE + DAY, 10, -1),
+                savedGame("com.cube", "Cube", JUNE + 2 * DAY, 30, -1));
         return launch();
     }
 
@@ -305,26 +301,7 @@ public class MainScreenTest extends BoosterTestBase {
     private void flipReminder() {
         click(MainActivity.instance.findViewById(R.id.btn_menu));
         click(popup().findViewById(R.id.settings));
-        View toggle = follow(MainActivity.instance, Settings.class).get().findViewById(R.id.toggle_button);
-        long t = SystemClock.uptimeMillis();
-        toggle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        toggle.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        idleFor(2000);
-    }
-
-    private static void pressBack(Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
-    }
-
-    private static String entry(String pkg, String name, long updated, long added, Object modeId) throws Exception {
-        return new JSONObject().put("package_name", pkg).put("appname", name).put("updated", updated).put("added", added)
-                .put("file_size", "1.00 MB").put("installed_date", "06/15/24").put("mode_id", modeId).toString();
-    }
-
-    private void saveGrid(String... entries) {
-        prefs().edit().putString("apps", "{\"apps\":[" + String.join(",", entries) + "]}").commit();
+        tapSwitch(follow(MainActivity.instance, Settings.class).get().findViewById(R.id.toggle_button));
     }
 
     private static String date(long time) {
@@ -338,10 +315,6 @@ public class MainScreenTest extends BoosterTestBase {
 
     private static void tick(int tile) {
         click(MainActivity.appGrid.getChildAt(tile).findViewById(R.id.checkBox));
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private View popup() {

@@ -17,11 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import app.data.prefs.ReviewPrefs;
@@ -144,14 +140,6 @@ public class MenuAndPromptsTest extends BoosterTestBase {
         assertEquals(storePage(), shadowOf(main).getNextStartedActivity().getDataString());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(prefs().getBoolean("rate_on", true));
-    }
-
-    private static void tapSwitch(SwitchButton button) {
-        long now = SystemClock.uptimeMillis();
-        float x = button.getWidth() / 2f, y = button.getHeight() / 2f;
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private Intent lastBroadcast() {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.ComponentName;
@@ -18,11 +17,8 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,7 +40,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +64,7 @@ public class ShortcutScreenTest extends BoosterTestBase {
         installGame("com.example.racer", "Racer", 1000L, 1024, true);
         installGame("com.example.chess", "Chess", 2000L, 1024, true);
         startApp();
-        saveApps(saved("com.example.racer", "Racer", 2), saved("com.example.chess", "Chess", -1));
+        saveGames(savedGame("com.example.racer", "Racer", 1, 1, 2), savedGame("com.example.chess", "Chess", 1, 1, -1));
 
         GameBoosterShortcut shortcut = openShortcut().get();
 
@@ -91,7 +86,7 @@ public class ShortcutScreenTest extends BoosterTestBase {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(asList(
                 new RunningAppProcessInfo("com.example.zork", 300, null),
                 new RunningAppProcessInfo("com.example.bingo", 700, null)));
-        saveApps(saved("com.example.racer", "Racer", -1));
+        saveGames(savedGame("com.example.racer", "Racer", 1, 1, -1));
         ActivityController<GameBoosterShortcut> controller = openShortcut();
 
         tapItem(GameBoosterShortcut.appGrid, 1);
@@ -124,11 +119,11 @@ public class ShortcutScreenTest extends BoosterTestBase {
         installGame("com.example.racer", "Racer", 1000L, 1024, true);
         Drawable icon = new ColorDrawable(Color.GREEN);
         shadowOf(app.getPackageManager()).setApplicationIcon("com.example.racer", icon);
-        saveApps(saved("com.example.racer", "Racer", -1));
+        saveGames(savedGame("com.example.racer", "Racer", 1, 1, -1));
         final GameBoosterShortcut shortcut = openShortcut().get();
 
         tapItem(GameBoosterShortcut.appGrid, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleFor(2000);
         assertEquals("Racer", ((TextView) shortcut.findViewById(R.id.game_boost_center_title1)).getText().toString());
         assertSame(icon, ((ImageView) shortcut.findViewById(R.id.iv1)).getDrawable());
         assertEquals(View.VISIBLE, shortcut.findViewById(R.id.game_boost_progressbar).getVisibility());
@@ -154,7 +149,7 @@ public class ShortcutScreenTest extends BoosterTestBase {
 
         pressBack(shortcut);
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        idleFor(2100);
         pressBack(shortcut);
         assertFalse(shortcut.isFinishing());
         pressBack(shortcut);
@@ -169,8 +164,8 @@ public class ShortcutScreenTest extends BoosterTestBase {
         GameBoosterShortcut shortcut = openShortcut().get();
 
         List<AppInfo> apps = shortcut.parseAppList(new JSONObject().put("apps", new JSONArray()
-                .put(saved("com.example.racer", "Racer", 2)).put(saved("com.example.gone", "Gone", 1))
-                .put(saved("com.example.chess", "Chess", 99))).toString());
+                .put(savedGame("com.example.racer", "Racer", 1, 1, 2)).put(savedGame("com.example.gone", "Gone", 1, 1, 1))
+                .put(savedGame("com.example.chess", "Chess", 1, 1, 99))).toString());
 
         assertEquals(2, apps.size());
         assertEquals("com.example.racer", apps.get(0).packageName);
@@ -185,16 +180,6 @@ public class ShortcutScreenTest extends BoosterTestBase {
                 new Intent(Intent.ACTION_MAIN).setClass(app, GameBoosterShortcut.class)).setup();
         idle();
         return controller;
-    }
-
-    /** A game as the main screen saves it under "apps". */
-    private static JSONObject saved(String packageName, String name, int modeId) throws Exception {
-        return new JSONObject().put("package_name", packageName).put("appname", name).put("updated", 1L)
-                .put("added", 1L).put("file_size", "0.00 MB").put("installed_date", "01/01/70").put("mode_id", modeId);
-    }
-
-    private void saveApps(JSONObject... games) throws Exception {
-        prefs().edit().putString("apps", new JSONObject().put("apps", new JSONArray(asList(games))).toString()).commit();
     }
 
     /** The labels of the tiles or rows on screen. */
@@ -217,9 +202,4 @@ public class ShortcutScreenTest extends BoosterTestBase {
         idle();
     }
 
-    private static void pressBack(Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
-    }
 }
