@@ -1,6 +1,7 @@
 package com.cyrodor.speed.enhancer.advanced.gamebooster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -148,6 +152,23 @@ public abstract class BoosterTestBase {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
+    }
+
+    /** The first back asks for a second one, which closes the screen only within 2 s. */
+    protected static void assertSecondBackWithinTwoSecondsCloses(Activity screen) {
+        pressBack(screen);
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        idleFor(2100);
+        pressBack(screen);
+        assertFalse(screen.isFinishing());
+        pressBack(screen);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The resource id of the mode badge on a grid tile, 0 for none. */
+    protected static int badge(AdapterView<?> grid, int position) {
+        Drawable badge = ((ImageView) grid.getChildAt(position).findViewById(R.id.mode_icon)).getDrawable();
+        return badge == null ? 0 : shadowOf(badge).getCreatedFromResId();
     }
 
     /** A game as the screens save it under "apps". */

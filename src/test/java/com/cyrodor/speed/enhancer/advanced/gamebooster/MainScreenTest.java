@@ -206,13 +206,7 @@ public class MainScreenTest extends BoosterTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.ApplyMode).getVisibility());
         assertEquals("Cube, Arc, Bolt, Add Apps", grid());
 
-        pressBack(main);
-        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
-        idleFor(2100);
-        pressBack(main);
-        assertFalse(main.isFinishing());
-        pressBack(main);
-        assertTrue(main.isFinishing());
+        assertSecondBackWithinTwoSecondsCloses(main);
     }
 
     @Test
@@ -355,8 +349,7 @@ public class MainScreenTest extends BoosterTestBase {
         idleFor(50);
         List<Integer> badges = new ArrayList<>();
         for (int i = 0; i < MainActivity.appGrid.getChildCount(); i++) {
-            ImageView badge = MainActivity.appGrid.getChildAt(i).findViewById(R.id.mode_icon);
-            badges.add(badge.getDrawable() == null ? 0 : shadowOf(badge.getDrawable()).getCreatedFromResId());
+            badges.add(badge(MainActivity.appGrid, i));
         }
         return badges;
     }

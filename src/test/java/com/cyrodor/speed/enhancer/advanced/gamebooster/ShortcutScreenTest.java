@@ -2,7 +2,6 @@ package com.cyrodor.speed.enhancer.advanced.gamebooster;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -147,13 +146,7 @@ public class ShortcutScreenTest extends BoosterTestBase {
         idle();
         assertEquals(1, ShadowInterstitialAd.shown);
 
-        pressBack(shortcut);
-        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
-        idleFor(2100);
-        pressBack(shortcut);
-        assertFalse(shortcut.isFinishing());
-        pressBack(shortcut);
-        assertTrue(shortcut.isFinishing());
+        assertSecondBackWithinTwoSecondsCloses(shortcut);
     }
 
     @Test
@@ -189,11 +182,6 @@ public class ShortcutScreenTest extends BoosterTestBase {
             titles.add(((TextView) view.getChildAt(i).findViewById(R.id.title)).getText().toString());
         }
         return titles;
-    }
-
-    private static int badge(AdapterView<?> grid, int position) {
-        Drawable badge = ((ImageView) grid.getChildAt(position).findViewById(R.id.mode_icon)).getDrawable();
-        return badge == null ? 0 : shadowOf(badge).getCreatedFromResId();
     }
 
     private void sortBy(ShortcutAddApps add, int choice) {
