@@ -22,6 +22,8 @@ public class AppStart extends BoosterTestBase {
     @Test
     public void start() throws Exception {
         MainActivity main = startApp();
+        // Past the grid tiles' entry animation, which starts them unseen.
+        idleFor(1500);
         View decor = main.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -87,6 +87,7 @@ public class MainScreenTest extends BoosterTestBase {
         assertTrue(add.isFinishing());
         returnTo(main);
         assertEquals("Arc, Zen, Add Apps", grid());
+        assertEquals("Game Boost", title(main.get()));
         assertTrue(prefs().getString("apps", "").contains("com.zen"));
 
         launch();
@@ -247,7 +248,7 @@ public class MainScreenTest extends BoosterTestBase {
         saveGames(savedGame("com.arc", "Arc", 1, 40, 2), savedGame("com.bolt", "Bolt", 1, 30, "-1"),
                 savedGame("com.cube", "Cube", 1, 20, 1), savedGame("com.dash", "Dash", 1, 10, 4));
         shadowOf(app.getPackageManager()).removePackage("com.cube");
-        launch();
+        assertEquals("Game Boost", title(launch().get()));
         assertEquals("Arc, Bolt, Dash, Add Apps", grid());
         assertEquals("Power Play Mode", MainActivity.apps.get(0).mode.key);
         assertNull(MainActivity.apps.get(1).mode);

@@ -71,6 +71,7 @@ public class ShortcutScreenTest extends BoosterTestBase {
         assertEquals(asList("Racer", "Chess", shortcut.getString(R.string.add_apps)), titles(grid));
         assertEquals(R.drawable.applymode_pink, badge(grid, 0));
         assertEquals(0, badge(grid, 1));
+        assertEquals("Game Boost", coverTitle(shortcut));
     }
 
     @Test
@@ -136,6 +137,7 @@ public class ShortcutScreenTest extends BoosterTestBase {
     @Test
     public void homeOpensTheAppGiftShowsTheLoadedAdAndBackTwiceWithinTwoSecondsCloses() {
         GameBoosterShortcut shortcut = openShortcut().get();
+        assertEquals("Add Your Games", coverTitle(shortcut));
 
         shortcut.findViewById(R.id.btn_home).performClick();
         follow(follow(shortcut, SplashScreen.class).get(), MainActivity.class);
@@ -173,6 +175,10 @@ public class ShortcutScreenTest extends BoosterTestBase {
                 new Intent(Intent.ACTION_MAIN).setClass(app, GameBoosterShortcut.class)).setup();
         idle();
         return controller;
+    }
+
+    private static String coverTitle(GameBoosterShortcut shortcut) {
+        return ((TextView) shortcut.findViewById(R.id.game_boost_center_title1)).getText().toString();
     }
 
     /** The labels of the tiles or rows on screen. */

@@ -592,6 +592,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         resetCoverView();
         // Apps added in ShortcutAddApps went into installedApps while this screen was away.
         appAdapter.notifyDataSetChanged();
+        updateTitleText();
         AppListSerializer serializer=new AppListSerializer();
         serializer.apps=installedApps;
         // Every resume writes the current list back under "apps". onCreate reads this on the next

@@ -180,7 +180,8 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
     }
 
     private void updateTitleText() {
-        if (apps.size() > 0) {
+        // The Add Apps tile is always in the list, so there are games only with more than one tile.
+        if (apps.size() > 1) {
             titleText.setText(ResourceHelper.getString(this, R.string.gameboost_top_boost));
             subtitleText.setText(ResourceHelper.getString(this, R.string.gameboost_top_ready));
         } else {
@@ -826,6 +827,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
         AppListSerializer appList = new AppListSerializer();
         appList.apps = apps;
         prefsEditor.putString("apps", appList.toJson()).commit();
+        updateTitleText();
 
         super.onPostResume();
     }
