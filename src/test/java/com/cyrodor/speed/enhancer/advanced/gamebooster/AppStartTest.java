@@ -2,8 +2,6 @@ package com.cyrodor.speed.enhancer.advanced.gamebooster;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import com.cyrodor.speed.enhancer.advanced.gamebooster.controller.activity.MainActivity;
 
 import org.junit.Test;
@@ -15,7 +13,7 @@ public class AppStartTest extends BoosterTestBase {
         MainActivity main = startApp();
 
         assertEquals(1, MainActivity.appGrid.getAdapter().getCount());
-        assertEquals("Add Your Games", ((TextView) main.findViewById(R.id.game_boost_center_title1)).getText().toString());
+        assertEquals("Add Your Games", title(main));
         assertEquals(main.getString(R.string.add_apps), MainActivity.apps.get(0).appName);
         assertEquals(4, MainActivity.modes.size());
         assertEquals(main.getString(R.string.long_play_mode_name), MainActivity.modes.get(0).key);

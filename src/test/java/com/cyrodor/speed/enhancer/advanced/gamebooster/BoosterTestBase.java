@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -163,6 +164,11 @@ public abstract class BoosterTestBase {
         assertFalse(screen.isFinishing());
         pressBack(screen);
         assertTrue(screen.isFinishing());
+    }
+
+    /** The cover's title on the main or shortcut screen. */
+    protected static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.game_boost_center_title1)).getText().toString();
     }
 
     /** The resource id of the mode badge on a grid tile, 0 for none. */

@@ -316,10 +316,6 @@ public class MainScreenTest extends BoosterTestBase {
         return shadowOf(app).getLatestPopupWindow().getContentView();
     }
 
-    private static String title(Activity main) {
-        return text(main.getWindow().getDecorView(), R.id.game_boost_center_title1);
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

@@ -71,7 +71,7 @@ public class ShortcutScreenTest extends BoosterTestBase {
         assertEquals(asList("Racer", "Chess", shortcut.getString(R.string.add_apps)), titles(grid));
         assertEquals(R.drawable.applymode_pink, badge(grid, 0));
         assertEquals(0, badge(grid, 1));
-        assertEquals("Game Boost", coverTitle(shortcut));
+        assertEquals("Game Boost", title(shortcut));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class ShortcutScreenTest extends BoosterTestBase {
     @Test
     public void homeOpensTheAppGiftShowsTheLoadedAdAndBackTwiceWithinTwoSecondsCloses() {
         GameBoosterShortcut shortcut = openShortcut().get();
-        assertEquals("Add Your Games", coverTitle(shortcut));
+        assertEquals("Add Your Games", title(shortcut));
 
         shortcut.findViewById(R.id.btn_home).performClick();
         follow(follow(shortcut, SplashScreen.class).get(), MainActivity.class);
@@ -175,10 +175,6 @@ public class ShortcutScreenTest extends BoosterTestBase {
                 new Intent(Intent.ACTION_MAIN).setClass(app, GameBoosterShortcut.class)).setup();
         idle();
         return controller;
-    }
-
-    private static String coverTitle(GameBoosterShortcut shortcut) {
-        return ((TextView) shortcut.findViewById(R.id.game_boost_center_title1)).getText().toString();
     }
 
     /** The labels of the tiles or rows on screen. */
