@@ -34,6 +34,11 @@ public class NativeBannerAd implements Ad {
     public void unregisterView() {
     }
 
+    /** Releases the ad: a load still pending reports to no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void registerViewForInteraction(View view, AdIconView iconView, List<View> clickableViews) {
     }
 

@@ -73,15 +73,15 @@ public class GridModeAdapter extends BaseAdapter {
         if (selectable) {
             CheckBox cb = row.findViewById(R.id.checkBox);
             cb.setVisibility(View.VISIBLE);
+            cb.setChecked(modes.get(position).enabled);
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // position is captured per inflated row, so the flag lands on the app this row
                     // shows.
                     modes.get(position).enabled = isChecked;
-                    // The shared counter moves by one per change; checking a box that is already
-                    // checked still adds one, so it stays right only while each change really
-                    // flips the state.
+                    // The shared counter moves by one per change; the box starts from the app's
+                    // flag, so each change really flips the state.
                     MainActivity.selectedCount = isChecked ? MainActivity.selectedCount + 1 : MainActivity.selectedCount - 1;
                     MainActivity.instance.updateApplyButtons();
 
@@ -91,13 +91,16 @@ public class GridModeAdapter extends BaseAdapter {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
-                        case MotionEvent.ACTION_DOWN:
+                        case MotionEvent.ACTION_DOWN: {
+                            // A press on the checkbox paints the row with the accent colour until
+                            // release or cancel; returning false lets the checkbox still handle
+                            // the touch.
+                            row.setBackgroundColor(Color.parseColor("#728dfb"));
+                            break;
+                        }
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL: {
-                            // Any touch on the checkbox, including cancel, paints the row with the
-                            // accent colour; returning false lets the checkbox still handle the
-                            // touch.
-                            row.setBackgroundColor(Color.parseColor("#728dfb"));
+                            row.setBackgroundColor(Color.TRANSPARENT);
                             break;
                         }
                     }

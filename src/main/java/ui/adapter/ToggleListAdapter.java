@@ -73,7 +73,7 @@ public  class ToggleListAdapter extends BaseAdapter {
         title.setText(labels.get(position));
             ToggleButton t = row.findViewById(R.id.background_changer);
             final Spinner spinner =row.findViewById(R.id.spinner);
-            // Options come from the sounds_option array, so soundIndex must be a valid position in
+            // Options come from the sounds_option array, so extraMode must be a valid position in
             // it.
             ArrayAdapter<CharSequence> aa = ArrayAdapter.createFromResource(context,R.array.sounds_option,R.layout.spinner_item_switch);
             aa.setDropDownViewResource(R.layout.spinner_drop_item);
@@ -93,8 +93,9 @@ public  class ToggleListAdapter extends BaseAdapter {
 
                 }
             });
-            // The listener is set first, so the initial selection also reaches extraMode.
-            spinner.setSelection(soundIndex);
+            // The listener is set first; the row shows the sound held in extraMode, so a rebuilt
+            // row keeps the user's pick.
+            spinner.setSelection(AddModes.current.extraMode);
 
             t.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -153,13 +154,11 @@ public  class ToggleListAdapter extends BaseAdapter {
                         return false;
                     }
                 });
-                // An empty checkedStates leaves every switch at its layout default; a non-empty
-                // one needs an entry for each switch row after the shift past row 2.
-                if (checkedStates.size() > 0) {
-                    t.setChecked(position>2 ? checkedStates.get(position -1 ) : checkedStates.get(position)
+                // The switch shows the value held in toggles, so a rebuilt row keeps the user's
+                // change; toggles maps each switch row after the shift past row 2.
+                t.setChecked(position>2 ? AddModes.current.toggles[position -1 ] : AddModes.current.toggles[position]
 
-                    );
-                }
+                );
             } else {
                 row = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_toggle_sound, null);
                 TextView title = row.findViewById(R.id.toggle_title);
@@ -187,9 +186,9 @@ public  class ToggleListAdapter extends BaseAdapter {
 
                     }
                 });
-                // Applied after the listener so the stored brightness also reaches
-                // modeType.
-                spinner.setSelection(this.brightnessIndex);
+                // Applied after the listener; the row shows the brightness held in modeType, so a
+                // rebuilt row keeps the user's pick.
+                spinner.setSelection(AddModes.current.modeType);
 
                 t.setOnTouchListener(new View.OnTouchListener() {
                     @Override

@@ -26,8 +26,7 @@ final class RemoteCallTask extends RemoteClient.RemoteCall {
 		this.serviceName = serviceName;
 		this.methodName = methodName;
 		this.extras = extras;
-		// always true, the argument is ignored
-		this.waitForResult = true;
+		this.waitForResult = waitForResult;
 		this.oneWay = oneWay;
 	}
 

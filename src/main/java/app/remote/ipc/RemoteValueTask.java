@@ -5,8 +5,7 @@ import android.os.RemoteException;
 import lib.remote.service.internal.wrapper.ValueCodec;
 
 /**
- * Sends one wrapped value to a named service method; the oneWay field is set to true whatever the
- * caller passes.
+ * Sends one wrapped value to a named service method.
  */
 final class RemoteValueTask extends RemoteClient.RemoteCall {
 
@@ -22,8 +21,7 @@ final class RemoteValueTask extends RemoteClient.RemoteCall {
 		this.serviceName = serviceName;
 		this.methodName = methodName;
 		this.value = value;
-		// always true, the argument is ignored
-		this.oneWay = true;
+		this.oneWay = oneWay;
 	}
 
 	@Override

@@ -31,6 +31,7 @@ import com.cyrodor.speed.enhancer.advanced.gamebooster.controller.activity.EditM
 import com.cyrodor.speed.enhancer.advanced.gamebooster.controller.activity.MainActivity;
 import com.cyrodor.speed.enhancer.advanced.gamebooster.controller.activity.SplashScreen;
 import com.cyrodor.speed.enhancer.advanced.gamebooster.shortcut.GameBoosterShortcut;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,10 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Common set-up: a clean app state, installed games, and the app started as Android starts it.
@@ -175,6 +178,24 @@ public abstract class BoosterTestBase {
     protected static int badge(AdapterView<?> grid, int position) {
         Drawable badge = ((ImageView) grid.getChildAt(position).findViewById(R.id.mode_icon)).getDrawable();
         return badge == null ? 0 : shadowOf(badge).getCreatedFromResId();
+    }
+
+    /** The boost's timer has stopped: the progress bar no longer moves. The bar is left as it was. */
+    protected static void assertTimerStopped(View progressBar) throws Exception {
+        NumberProgressBar bar = (NumberProgressBar) progressBar;
+        int left = bar.getProgress();
+        bar.setProgress(0);
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, bar.getProgress());
+        bar.setProgress(left);
+    }
+
+    /** The thread pool that blinks a screen's "Boosting" text. */
+    protected static ExecutorService blinkPool(Activity screen) throws Exception {
+        Field field = screen.getClass().getDeclaredField("scheduler");
+        field.setAccessible(true);
+        return (ExecutorService) field.get(screen);
     }
 
     /** A game as the screens save it under "apps". */

@@ -12,9 +12,11 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -43,6 +46,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 
 /** Issue 3, the main screen's jobs, on a phone-sized screen so that the grid lays out its tiles. */
 @Config(qualifiers = "w411dp-h891dp", shadows = MainScreenTest.KillLog.class)
@@ -68,8 +72,16 @@ public class MainScreenTest extends BoosterTestBase {
         installGame("com.arc", "Arc", JUNE, 1 << 20, true);
         installGame("com.mox", "Mox", JUNE + DAY, 2 << 20, true);
         ActivityController<MainActivity> main = launch();
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
         tapItem(MainActivity.appGrid, 0);
-        AddApps add = openAddApps(main.get());
+        AddApps add = follow(main.get(), AddApps.class).get();
+        click(add.findViewById(R.id.sort_ll));
+        assertNull(shadowOf(app).getLatestPopupWindow()); // no sorting while the apps load
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(loading.get(0));
+        assertTrue(idleUntil(20000, () -> add.listView.getVisibility() == View.VISIBLE));
+        idleFor(50);
         // By name, with sizes; this app itself ("Game Booster") is not offered.
         assertEquals("Arc 1.00 MB, Mox 2.00 MB, Zen 3.00 MB", listed(add));
 
@@ -135,6 +147,13 @@ public class MainScreenTest extends BoosterTestBase {
 
         tick(1);
         assertEquals(1.0f, buttons.getAlpha(), 0.01);
+        // A rebuilt tile keeps its tick, and unticking it counts down.
+        MainActivity.appsAdapter.notifyDataSetChanged();
+        idleFor(50);
+        assertTrue(((CheckBox) MainActivity.appGrid.getChildAt(1).findViewById(R.id.checkBox)).isChecked());
+        tick(1);
+        assertEquals(0.4f, buttons.getAlpha(), 0.01);
+        tick(1);
         click(main.findViewById(R.id.btn_remove));
         assertEquals("Cube, Bolt, Add Apps", grid());
         assertEquals(View.INVISIBLE, MainActivity.appGrid.getChildAt(0).findViewById(R.id.checkBox).getVisibility());
@@ -211,13 +230,14 @@ public class MainScreenTest extends BoosterTestBase {
     }
 
     @Test
-    public void boostWithoutLaunchIntentOnlyToastsAndIgnoresTaps() throws Exception {
+    public void boostWithoutLaunchIntentOnlyToastsAndIgnoresTapsUntilItEnds() throws Exception {
         installGame("com.arc", "Arc", JUNE, 1 << 20, true);
         installGame("com.bolt", "Bolt", JUNE, 1 << 20, true);
         installGame("com.tool", "Tool", JUNE, 1 << 20, false);
         launch();
         saveGames(savedGame("com.arc", "Arc", 1, 30, -1), savedGame("com.bolt", "Bolt", 1, 20, -1), savedGame("com.tool", "Tool", 1, 10, -1));
-        MainActivity main = launch().get();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
         tapItem(MainActivity.appGrid, 2);
         idleFor(2000);
         tapItem(MainActivity.appGrid, 3);
@@ -227,6 +247,18 @@ public class MainScreenTest extends BoosterTestBase {
         assertTrue(idleUntil(20000, () -> "Boosted".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Once it has ended, its timer stops and a tap boosts the next game; pools are shut down.
+        assertTimerStopped(main.findViewById(R.id.game_boost_progressbar));
+        ExecutorService firstPool = blinkPool(main);
+        tapItem(MainActivity.appGrid, 0);
+        idleFor(2000);
+        assertEquals("Arc", title(main));
+        assertTrue(firstPool.isShutdown());
+        assertTrue(idleUntil(20000, main::isFinishing));
+        assertEquals("com.arc.Play", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
+        assertTrue(blinkPool(main).isShutdown());
 
         // Started again with fewer games than the last boosted position: a tap still boosts.
         main = launch().get();

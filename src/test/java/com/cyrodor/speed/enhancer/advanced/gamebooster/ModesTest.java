@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -147,6 +148,11 @@ public class ModesTest extends BoosterTestBase {
         flip(toggles, 4);         // auto sync off
         choose(toggles, 2, 2);    // brightness high
         choose(toggles, 5, 1);    // sound vibrate
+        View oldRow = row(toggles, 0);
+        ((BaseAdapter) toggles.getAdapter()).notifyDataSetChanged();
+        idle();                   // the rows are rebuilt and keep what was picked
+        assertTrue(oldRow != row(toggles, 0));
+        assertEquals(Arrays.asList(false, 2, 1), Arrays.asList(switchAt(toggles, 0).isChecked(), chosen(toggles, 2), chosen(toggles, 5)));
         add.saveButton.performClick();
         back(addC, editC);
 

@@ -18,6 +18,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import app.data.model.AppInfo;
 
 import com.cyrodor.speed.enhancer.advanced.gamebooster.controller.activity.MainActivity;
 import com.cyrodor.speed.enhancer.advanced.gamebooster.controller.activity.SplashScreen;
+import com.cyrodor.speed.enhancer.advanced.gamebooster.shortcut.AppGridAdapter;
 import com.cyrodor.speed.enhancer.advanced.gamebooster.shortcut.GameBoosterShortcut;
 import com.cyrodor.speed.enhancer.advanced.gamebooster.shortcut.ShortcutAddApps;
 import com.google.android.gms.ads.InterstitialAd;
@@ -120,7 +122,8 @@ public class ShortcutScreenTest extends BoosterTestBase {
         Drawable icon = new ColorDrawable(Color.GREEN);
         shadowOf(app.getPackageManager()).setApplicationIcon("com.example.racer", icon);
         saveGames(savedGame("com.example.racer", "Racer", 1, 1, -1));
-        final GameBoosterShortcut shortcut = openShortcut().get();
+        ActivityController<GameBoosterShortcut> controller = openShortcut();
+        final GameBoosterShortcut shortcut = controller.get();
 
         tapItem(GameBoosterShortcut.appGrid, 0);
         idleFor(2000);
@@ -132,6 +135,22 @@ public class ShortcutScreenTest extends BoosterTestBase {
         assertEquals("Boosted", ShadowToast.getTextOfLatestToast());
         assertEquals(new ComponentName("com.example.racer", "com.example.racer.Play"),
                 shadowOf(shortcut).getNextStartedActivity().getComponent());
+        assertTimerStopped(shortcut.findViewById(R.id.game_boost_progressbar));
+        controller.destroy();
+        assertTrue(blinkPool(shortcut).isShutdown());
+    }
+
+    @Test
+    public void aTickedTileStaysTickedWhenItsRowIsRebuilt() {
+        GameBoosterShortcut shortcut = openShortcut().get();
+        GameBoosterShortcut.installedApps.add(0, new AppInfo("Racer", null));
+        GameBoosterShortcut.gridMode = 0;
+        AppGridAdapter adapter = new AppGridAdapter(GameBoosterShortcut.installedApps, true, shortcut, false);
+        adapter.getView(0, null, GameBoosterShortcut.appGrid).findViewById(R.id.checkBox).performClick();
+        CheckBox rebuilt = adapter.getView(0, null, GameBoosterShortcut.appGrid).findViewById(R.id.checkBox);
+        assertTrue(rebuilt.isChecked());
+        rebuilt.performClick();
+        assertEquals(0, GameBoosterShortcut.gridMode);
     }
 
     @Test

@@ -92,6 +92,7 @@ public class AppGridAdapter extends BaseAdapter
 		{
 			CheckBox selectStatus = (CheckBox) itemView.findViewById(R.id.checkBox);	
 			selectStatus.setVisibility(View.VISIBLE);//make the checkbox visible
+			selectStatus.setChecked(items.get(position).enabled);//a rebuilt row shows the item's state
 			
 			selectStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 				{		
@@ -121,12 +122,14 @@ public class AppGridAdapter extends BaseAdapter
 				public boolean onTouch(View v, MotionEvent event)
 				{
 					int action = event.getAction();
-					if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+					if (action == MotionEvent.ACTION_DOWN)
 					{
-						// Highlights the row on press, release or cancel. Returning false still
-						// lets the checkbox handle the touch and toggle.
+						// Highlights the row while pressed, until release or cancel. Returning
+						// false still lets the checkbox handle the touch and toggle.
 						itemView.setBackgroundColor(Color.parseColor("#92d5e8"));
 					}
+					else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+						itemView.setBackgroundColor(Color.TRANSPARENT);
 					return false;
 				}
 			});

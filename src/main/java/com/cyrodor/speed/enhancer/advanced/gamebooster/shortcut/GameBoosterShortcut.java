@@ -142,8 +142,9 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
     }
     private ScheduledExecutorService scheduler;
     private void startPulseLoop() {
-        // This is created anew each time startPulseLoop is called; the reference keeps only the
-        // latest scheduler.
+        // This is created anew each time startPulseLoop is called; the previous one is shut down
+        // first.
+        if (scheduler != null) scheduler.shutdownNow();
         scheduler = Executors.newScheduledThreadPool(2);
         // Fixed delay is measured after each run returns, and each run only posts to the main
         // thread. Each fade is 250 ms in and 250 ms out, so a new fade starts about when the last
@@ -259,8 +260,8 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         final Typeface lightFont=Typeface.createFromAsset(getApplicationContext().getAssets(), "octopus_rounded_300.otf");
         TextView actTitle=(TextView)findViewById(R.id.activity_title);
         actTitle.setText(getResources().getString(R.string.app_name));
-        // This static reference points at the most recently created instance and is not cleared in
-        // onDestroy.
+        // This static reference points at the most recently created instance; onDestroy clears it
+        // and the static views if they are still this instance's.
         instance=this;
         String jsonData=prefs.getString("apps", "appsnotfound");
         // The sentinel means nothing was ever saved. In that case the static list keeps whatever
@@ -332,8 +333,8 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
                 appIcon.setVisibility(View.VISIBLE);
 
                 rotatingIcon.setVisibility(View.VISIBLE);
-                    // boostStarted is only ever set to true here, so after the first boost tap,
-                    // further taps in this activity instance do nothing.
+                    // boostStarted blocks further taps until the boost ends without launching, or
+                    // for good once it launches.
                     if (!boostStarted) {
                         String addApps=getResources().getString(R.string.add_apps);
                         // A tile whose name equals the add_apps string opens ShortcutAddApps
@@ -361,6 +362,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
                                     titleTop.setText(GameBoosterShortcut.selectedName);
                                     titleBottom.setText("");
                                     startPulseLoop();
+                                    progressBar.setProgress(0);
                                     progressBar.setVisibility(View.VISIBLE);
                                     appIcon.setImageDrawable(selectedIcon);
                                     rotatingIcon.clearAnimation();
@@ -421,6 +423,11 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         // rotatingIcon is bound in onCreate, so this assumes onCreate reached that point.
         rotatingIcon.clearAnimation();
         rotatingIcon.setAnimation(null);
+        if (boostTimer != null) boostTimer.cancel();
+        if (scheduler != null) scheduler.shutdownNow();
+        if (instance == this) {
+            instance = null; appGrid = null; coverLayout = null; appAdapter = null;
+        }
         super.onDestroy();
     }
     public Boolean isPackageInstalled(String packagename) {
@@ -555,24 +562,26 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
 
         protected void onPostExecute(String result) {
             Intent intent;
+            boostTimer.cancel();
             Toast.makeText(GameBoosterShortcut.this, "Boosted", Toast.LENGTH_LONG).show();
             try {
                 intent = getPackageManager().getLaunchIntentForPackage(targetApp.packageName);
                 // No launch intent is routed into the same catch as an uninstalled package. Either
-                // way the toast has shown but nothing launches and this activity stays open.
+                // way the toast has shown but nothing launches and this activity stays open for the
+                // next boost.
                 if (intent == null) {
                     throw new PackageManager.NameNotFoundException();
                 }
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK. It is set with setFlags, which
-                // replaces any flags the launch intent already carried.
-                intent.setFlags(32768);
+                // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK. It is added to the launch intent's own
+                // flags, which carry the new-task flag it needs.
+                intent.addFlags(32768);
                 // finish runs before startActivity, so this screen is gone once the target app
                 // opens.
                 finish();
                 startActivity(intent);
             } catch (PackageManager.NameNotFoundException e) {
-
+                boostStarted = false;
 
             }
             super.onPostExecute(result);

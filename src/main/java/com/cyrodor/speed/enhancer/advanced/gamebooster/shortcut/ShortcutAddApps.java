@@ -176,17 +176,16 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 
 			for (ApplicationInfo app : installedApp) {
 
-				Boolean appInList = false;
-
 				// FLAG_SYSTEM is compared with 1 rather than tested for zero, so this holds
 				// whenever that bit's value differs from 1.
 				if ((app.flags & ApplicationInfo.FLAG_SYSTEM) != 1) {
 					String newAppName = pm.getApplicationLabel(app).toString();
 					String newAppPname = app.packageName;
+					// This app itself is left out even when installedApps is empty.
+					Boolean appInList = newAppPname.equals(getResources().getString(R.string.package_name))
+							&& newAppName.equals("Game Booster");
 
 					for (int i = 0; i < GameBoosterShortcut.installedApps.size(); i++) {
-						// The loop body only runs when installedApps is non-empty, so on an empty
-						// list every non-system app is added, this app included.
 						if ((newAppPname.equals(getResources()
 								.getString(R.string.package_name)) && newAppName
 								.equals("Game Booster"))
@@ -410,8 +409,10 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 
 			@Override
 			public void onClick(View v) {
-
-				ShowSortPopupWindow(v);
+				// Sorting waits for the loading task, which is still filling the lists until the
+				// list is shown.
+				if (listView.getVisibility() == View.VISIBLE)
+					ShowSortPopupWindow(v);
 			}
 		});
 
@@ -419,22 +420,24 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (nativeBannerAd != null) {
+			nativeBannerAd.destroy();
+		}
 		super.onDestroy();
 
 	}
 
 	public void sortByInstallTime() {
 		displayedApps.clear();
-		// Newest install first. The match is by firstInstallTime, so two apps installed in the
-		// same millisecond both resolve to the first one found, and one app is shown twice while
-		// the other is dropped.
+		// Newest install first. The match is by firstInstallTime; of two apps installed in the
+		// same millisecond, one already shown is passed over, so each is shown once.
 		Collections.sort(installTimes, Collections.reverseOrder());
 
 		//sort via appInfo obj's 'updated' value which contains the time the app was installed
 		for (int i = 0; i < installTimes.size(); i++) {
 			Long n = installTimes.get(i);
 			for (int k = 0; k < selectedApps.size(); k++) {
-				if (n.equals(selectedApps.get(k).updated)) {
+				if (n.equals(selectedApps.get(k).updated) && !displayedApps.contains(selectedApps.get(k))) {
 					displayedApps.add(selectedApps.get(k));
 					break;
 				}

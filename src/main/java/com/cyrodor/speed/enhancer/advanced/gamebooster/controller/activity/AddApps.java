@@ -275,13 +275,19 @@ public class AddApps extends BaseBoosterActivity {
         sort_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowSortPopupWindow(v);
+                // Sorting waits for the loading task, which is still filling the lists until the
+                // list is shown.
+                if (listView.getVisibility() == View.VISIBLE)
+                    ShowSortPopupWindow(v);
             }
         });
     }
 
     @Override
     protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -293,9 +299,9 @@ public class AddApps extends BaseBoosterActivity {
         for (int i = 0; i < installTimes.size(); i++) {
             Long time = installTimes.get(i);
             for (int k = 0; k < selectedApps.size(); k++) {
-                // Apps share a matching value when installed at the same millisecond; break then
-                // adds the first one twice and leaves the other out.
-                if (time.equals(selectedApps.get(k).updated)) {
+                // Apps installed at the same millisecond share a value; one already shown is
+                // passed over, so the next match is added.
+                if (time.equals(selectedApps.get(k).updated) && !displayedApps.contains(selectedApps.get(k))) {
                     displayedApps.add(selectedApps.get(k));
                     break;
                 }
@@ -381,9 +387,9 @@ public class AddApps extends BaseBoosterActivity {
                 if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
                     continue;
                 } else {
-                    Boolean found = false;
                     String nom = pkgMngr.getApplicationLabel(app).toString();
                     String packageName = app.packageName;
+                    Boolean found = packageName.equals(getResources().getString(R.string.package_name)) && nom.equals("Game Booster");
                     for (int i = 0; i < MainActivity.apps.size(); i++) {
                         // Skips this app's own entry and any app whose label and package already
                         // appear in MainActivity.apps, so re-opening the screen does not offer

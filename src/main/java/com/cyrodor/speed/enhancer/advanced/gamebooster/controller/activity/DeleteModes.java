@@ -46,6 +46,7 @@ public class DeleteModes extends BaseBoosterActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                hasSelection = false;
                 for (int i = modeAdapter.getCount(); i >= 0; i--) {
                     if (modeAdapter.items.get(i).checked) {
                         hasSelection = true;

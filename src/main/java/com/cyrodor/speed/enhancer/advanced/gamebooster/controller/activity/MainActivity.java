@@ -268,7 +268,8 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
     }
 
     private void startProgressTimer() {
-        // A new pool is created on each call, and the previous one is not shut down here.
+        // A new pool is created on each call, and the previous one is shut down first.
+        if (scheduler != null) scheduler.shutdownNow();
         scheduler = Executors.newScheduledThreadPool(2);
         // Blinks the boosting text every 500 ms. One blink is a 250 ms fade in followed by a 250
         // ms fade out, so each cycle fills the gap. The UI work is posted to the main-thread
@@ -601,6 +602,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                                 titleText.setText(appName);
                                 subtitleText.setText("");
                                 startProgressTimer();
+                                progressBar.setProgress(0);
                                 progressBar.setVisibility(View.VISIBLE);
                                 appIconView.setImageDrawable(appIcon);
                                 rotatingIcon.clearAnimation();
@@ -617,8 +619,8 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                                         AnimatorFactory.animateWithInterpolator(rotatingIcon, new AccelerateDecelerateInterpolator(),
                                                 new PropertyValuesHolder[]{AnimatorFactory.rotationHolder(0f, 1440f)}).setDuration(2000)});
                                 progressTimer = new Timer();
-                                // This timer is created on every boost tap and is not stored
-                                // anywhere else, so nothing here cancels it.
+                                // This timer is created on every boost tap; the boost task
+                                // cancels it when the boost ends, and onDestroy if it has not.
                                 progressTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
@@ -908,6 +910,11 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        if (progressTimer != null) progressTimer.cancel();
+        if (scheduler != null) scheduler.shutdownNow();
         // The rotation animation is stopped so that the view does not keep animating after the
         // activity is destroyed.
         rotatingIcon.clearAnimation();
@@ -1072,7 +1079,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
             for (int i = 0; i < sortIndex.size(); i++) {
                 Long index = sortIndex.get(i);
                 for (int n = 0; n < apps.size() - 1; n++) { // Searching for corresponding app
-                    if (index.equals((apps.get(n).updated))) {
+                    if (index.equals((apps.get(n).updated)) && !tempApps.contains(apps.get(n))) {
                         tempApps.add(apps.get(n)); // Sort result add
                         break;
                     }
@@ -1157,7 +1164,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
             for (int i = 0; i < sortIndex.size(); i++) {
                 Long index = sortIndex.get(i);
                 for (int n = 0; n < apps.size() - 1; n++) { // Searching for corresponding app
-                    if (index.equals((apps.get(n).added))) {
+                    if (index.equals((apps.get(n).added)) && !tempApps.contains(apps.get(n))) {
                         tempApps.add(apps.get(n)); // Sort result add
                         break;
                     }
@@ -1544,21 +1551,23 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
 
         @Override
         protected void onPostExecute(String result) {
+            progressTimer.cancel();
             Toast.makeText(MainActivity.this, "Boosted", Toast.LENGTH_LONG).show();
             try {
                 // If the package has no launch intent, the same path as a missing package is used:
-                // only the toast is shown and the activity stays open.
+                // only the toast is shown and the activity stays open for the next boost.
                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app.packageName);
                 if (launchIntent == null) {
                     throw new PackageManager.NameNotFoundException();
                 }
                 launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // The activity finishes before the game starts, so returning from the game goes
                 // back to whatever sat below this screen.
                 finish();
                 startActivity(launchIntent);
             } catch (PackageManager.NameNotFoundException nnfe) {
+                boosting = false;
             }
             super.onPostExecute(result);
         }
