@@ -277,8 +277,9 @@ public class MainScreenTest extends BoosterTestBase {
             installGame("com." + game.toLowerCase(), game, JUNE, 1 << 20, true);
         }
         launch();
+        // Bolt and Dash were added at the same time; each is still listed once.
         saveGames(savedGame("com.arc", "Arc", 1, 40, 2), savedGame("com.bolt", "Bolt", 1, 30, "-1"),
-                savedGame("com.cube", "Cube", 1, 20, 1), savedGame("com.dash", "Dash", 1, 10, 4));
+                savedGame("com.cube", "Cube", 1, 20, 1), savedGame("com.dash", "Dash", 1, 30, 4));
         shadowOf(app.getPackageManager()).removePackage("com.cube");
         assertEquals("Game Boost", title(launch().get()));
         assertEquals("Arc, Bolt, Dash, Add Apps", grid());
@@ -297,8 +298,9 @@ public class MainScreenTest extends BoosterTestBase {
         installGame("com.bolt", "Bolt", JUNE + DAY, 1 << 20, true);
         installGame("com.cube", "Cube", JUNE + 2 * DAY, 1 << 20, true);
         launch();
+        // Bolt and Cube share an update time; each is still listed once.
         saveGames(savedGame("com.arc", "Arc", JUNE, 20, -1), savedGame("com.bolt", "Bolt", JUNE + DAY, 10, -1),
-                savedGame("com.cube", "Cube", JUNE + 2 * DAY, 30, -1));
+                savedGame("com.cube", "Cube", JUNE + DAY, 30, -1));
         return launch();
     }
 

@@ -2,6 +2,7 @@ package com.cyrodor.speed.enhancer.advanced.gamebooster;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -39,10 +41,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 /** Issue 6: the screen the home-screen shortcut opens, and its Add Apps screen. */
 @Config(qualifiers = "w411dp-h891dp", instrumentedPackages = "com.google.android.gms.ads",
@@ -91,10 +95,16 @@ public class ShortcutScreenTest extends BoosterTestBase {
         saveGames(savedGame("com.example.racer", "Racer", 1, 1, -1));
         ActivityController<GameBoosterShortcut> controller = openShortcut();
 
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
         tapItem(GameBoosterShortcut.appGrid, 1);
         controller.pause();
         final ShortcutAddApps add = follow(controller.get(), ShortcutAddApps.class).get();
         controller.stop();
+        add.findViewById(R.id.sort_ll).performClick();
+        assertNull(shadowOf(app).getLatestPopupWindow()); // no sorting while the apps load
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(loading.get(0));
         assertTrue(idleUntil(20000, () -> add.listView.getVisibility() == View.VISIBLE));
         assertEquals(asList("Bingo", "Mole", "Zork"), titles(add.listView));
         sortBy(add, R.id.sort_recent);
@@ -119,23 +129,31 @@ public class ShortcutScreenTest extends BoosterTestBase {
     @Test
     public void tappingAGameShowsTheBoostThenLaunchesItAndCloses() throws Exception {
         installGame("com.example.racer", "Racer", 1000L, 1024, true);
+        installGame("com.example.tool", "Tool", 1000L, 1024, false);
         Drawable icon = new ColorDrawable(Color.GREEN);
         shadowOf(app.getPackageManager()).setApplicationIcon("com.example.racer", icon);
-        saveGames(savedGame("com.example.racer", "Racer", 1, 1, -1));
+        saveGames(savedGame("com.example.tool", "Tool", 1, 1, -1), savedGame("com.example.racer", "Racer", 1, 1, -1));
         ActivityController<GameBoosterShortcut> controller = openShortcut();
         final GameBoosterShortcut shortcut = controller.get();
 
+        // A game with no launch activity is boosted but not started; its timer stops and the
+        // screen takes the next tap.
         tapItem(GameBoosterShortcut.appGrid, 0);
+        assertTrue(idleUntil(30000, () -> "Boosted".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(shortcut.isFinishing());
+        assertTimerStopped(shortcut.findViewById(R.id.game_boost_progressbar));
+        ExecutorService firstPool = blinkPool(shortcut);
+
+        tapItem(GameBoosterShortcut.appGrid, 1);
         idleFor(2000);
         assertEquals("Racer", ((TextView) shortcut.findViewById(R.id.game_boost_center_title1)).getText().toString());
         assertSame(icon, ((ImageView) shortcut.findViewById(R.id.iv1)).getDrawable());
         assertEquals(View.VISIBLE, shortcut.findViewById(R.id.game_boost_progressbar).getVisibility());
+        assertTrue(firstPool.isShutdown());
 
         assertTrue(idleUntil(30000, shortcut::isFinishing));
-        assertEquals("Boosted", ShadowToast.getTextOfLatestToast());
         assertEquals(new ComponentName("com.example.racer", "com.example.racer.Play"),
                 shadowOf(shortcut).getNextStartedActivity().getComponent());
-        assertTimerStopped(shortcut.findViewById(R.id.game_boost_progressbar));
         controller.destroy();
         assertTrue(blinkPool(shortcut).isShutdown());
     }
