@@ -186,15 +186,12 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 							&& newAppName.equals("Game Booster");
 
 					for (int i = 0; i < GameBoosterShortcut.installedApps.size(); i++) {
-						if ((newAppPname.equals(getResources()
-								.getString(R.string.package_name)) && newAppName
-								.equals("Game Booster"))
-								|| (newAppName
+						if (newAppName
 								//using the appName AND the packageName makes for the
 								//possibility that the user has multiple instances of an app
 								.equals(GameBoosterShortcut.installedApps.get(i).appName) && newAppPname
 								.equals(
-										GameBoosterShortcut.installedApps.get(i).packageName))) {
+										GameBoosterShortcut.installedApps.get(i).packageName)) {
 							appInList = true;
 							break;
 						}

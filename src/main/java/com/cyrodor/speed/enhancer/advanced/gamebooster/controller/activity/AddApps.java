@@ -389,13 +389,12 @@ public class AddApps extends BaseBoosterActivity {
                 } else {
                     String nom = pkgMngr.getApplicationLabel(app).toString();
                     String packageName = app.packageName;
+                    // Skips this app's own entry, even when MainActivity.apps is empty.
                     Boolean found = packageName.equals(getResources().getString(R.string.package_name)) && nom.equals("Game Booster");
                     for (int i = 0; i < MainActivity.apps.size(); i++) {
-                        // Skips this app's own entry and any app whose label and package already
-                        // appear in MainActivity.apps, so re-opening the screen does not offer
-                        // duplicates.
-                        if ((packageName.equals(getResources().getString(R.string.package_name)) && nom.equals("Game Booster"))
-                                || (nom.equals(MainActivity.apps.get(i).appName) && packageName.equals(MainActivity.apps.get(i).packageName))) {
+                        // Skips any app whose label and package already appear in
+                        // MainActivity.apps, so re-opening the screen does not offer duplicates.
+                        if (nom.equals(MainActivity.apps.get(i).appName) && packageName.equals(MainActivity.apps.get(i).packageName)) {
                             found = true;
                             break;
                         }
