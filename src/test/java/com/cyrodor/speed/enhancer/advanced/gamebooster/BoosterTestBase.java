@@ -2,6 +2,7 @@ package com.cyrodor.speed.enhancer.advanced.gamebooster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +51,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
@@ -196,6 +200,23 @@ public abstract class BoosterTestBase {
         Field field = screen.getClass().getDeclaredField("scheduler");
         field.setAccessible(true);
         return (ExecutorService) field.get(screen);
+    }
+
+    /** Holds back the background tasks started from now on, such as an Add Apps screen's loading. */
+    protected static List<Runnable> holdBackgroundTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** While its apps load, an Add Apps screen's sort control opens no menu; then they load. */
+    protected void assertNoSortUntilLoaded(Activity addApps, List<Runnable> loading) throws Exception {
+        addApps.findViewById(R.id.sort_ll).performClick();
+        idle();
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(loading.get(0));
+        assertTrue(idleUntil(20000, () -> addApps.findViewById(R.id.ListView).getVisibility() == View.VISIBLE));
     }
 
     /** A game as the screens save it under "apps". */

@@ -12,7 +12,6 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -72,15 +70,10 @@ public class MainScreenTest extends BoosterTestBase {
         installGame("com.arc", "Arc", JUNE, 1 << 20, true);
         installGame("com.mox", "Mox", JUNE + DAY, 2 << 20, true);
         ActivityController<MainActivity> main = launch();
-        List<Runnable> loading = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        List<Runnable> loading = holdBackgroundTasks();
         tapItem(MainActivity.appGrid, 0);
         AddApps add = follow(main.get(), AddApps.class).get();
-        click(add.findViewById(R.id.sort_ll));
-        assertNull(shadowOf(app).getLatestPopupWindow()); // no sorting while the apps load
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(loading.get(0));
-        assertTrue(idleUntil(20000, () -> add.listView.getVisibility() == View.VISIBLE));
+        assertNoSortUntilLoaded(add, loading);
         idleFor(50);
         // By name, with sizes; this app itself ("Game Booster") is not offered.
         assertEquals("Arc 1.00 MB, Mox 2.00 MB, Zen 3.00 MB", listed(add));

@@ -51,6 +51,12 @@ public class ModesTest extends BoosterTestBase {
         return follow(main, EditModes.class);
     }
 
+    /** Edit Modes' delete icon, which opens Delete Modes. */
+    private ActivityController<DeleteModes> deleteModes(ActivityController<EditModes> editC) {
+        editC.get().deleteIcon.performClick();
+        return open(editC, DeleteModes.class);
+    }
+
     /** Opens the screen that {@code from} asked for; {@code from} goes to the background. */
     private <T extends Activity> ActivityController<T> open(ActivityController<?> from, Class<T> screen) {
         ActivityController<T> next = follow(from.get(), screen);
@@ -218,8 +224,7 @@ public class ModesTest extends BoosterTestBase {
         AppInfo racer = game(race);
         AppInfo other = game(MainActivity.modes.get(1));
         ActivityController<EditModes> editC = editModes();
-        editC.get().deleteIcon.performClick();
-        ActivityController<DeleteModes> delC = open(editC, DeleteModes.class);
+        ActivityController<DeleteModes> delC = deleteModes(editC);
         ListView list = delC.get().modeList;
         assertEquals(5, list.getAdapter().getCount());
         for (int i = 0; i < 5; i++) {
@@ -248,8 +253,7 @@ public class ModesTest extends BoosterTestBase {
         QuickSetting race = mode("Race", 5, R.drawable.icon_blue);
         MainActivity.modes.add(3, race);
         ActivityController<EditModes> editC = editModes();
-        editC.get().deleteIcon.performClick();
-        ActivityController<DeleteModes> delC = open(editC, DeleteModes.class);
+        ActivityController<DeleteModes> delC = deleteModes(editC);
         row(delC.get().modeList, 3).findViewById(R.id.checkBox).performClick();
         delC.get().deleteButton.performClick();
         idle();
@@ -261,8 +265,7 @@ public class ModesTest extends BoosterTestBase {
         assertSame(race, MainActivity.modes.get(3));
 
         // Opened again, the box shows the tick left on the mode; with none ticked, delete just closes.
-        editC.get().deleteIcon.performClick();
-        delC = open(editC, DeleteModes.class);
+        delC = deleteModes(editC);
         CheckBox box = row(delC.get().modeList, 3).findViewById(R.id.checkBox);
         assertTrue(box.isChecked());
         box.performClick();

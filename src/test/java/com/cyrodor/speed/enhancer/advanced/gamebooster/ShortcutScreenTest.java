@@ -17,7 +17,6 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -41,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -95,17 +93,12 @@ public class ShortcutScreenTest extends BoosterTestBase {
         saveGames(savedGame("com.example.racer", "Racer", 1, 1, -1));
         ActivityController<GameBoosterShortcut> controller = openShortcut();
 
-        List<Runnable> loading = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        List<Runnable> loading = holdBackgroundTasks();
         tapItem(GameBoosterShortcut.appGrid, 1);
         controller.pause();
         final ShortcutAddApps add = follow(controller.get(), ShortcutAddApps.class).get();
         controller.stop();
-        add.findViewById(R.id.sort_ll).performClick();
-        assertNull(shadowOf(app).getLatestPopupWindow()); // no sorting while the apps load
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(loading.get(0));
-        assertTrue(idleUntil(20000, () -> add.listView.getVisibility() == View.VISIBLE));
+        assertNoSortUntilLoaded(add, loading);
         assertEquals(asList("Bingo", "Mole", "Zork"), titles(add.listView));
         sortBy(add, R.id.sort_recent);
         assertEquals(asList("Bingo", "Zork", "Mole"), titles(add.listView));
