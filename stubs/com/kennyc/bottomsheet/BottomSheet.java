@@ -99,7 +99,7 @@ public class BottomSheet extends Dialog {
         }
 
         /** Items from a menu resource. */
-        public Builder a(int menuRes) {
+        public Builder setSheet(int menuRes) {
             // A PopupMenu is only used for the empty framework Menu it holds.
             menu = new PopupMenu(context, new View(context)).getMenu();
             new MenuInflater(context).inflate(menuRes, menu);
@@ -112,13 +112,13 @@ public class BottomSheet extends Dialog {
         }
 
         /** Object handed back with every callback. */
-        public Builder a(Object object) {
+        public Builder setObject(Object object) {
             this.object = object;
             return this;
         }
 
         /** Builds and shows the sheet. */
-        public BottomSheet b() {
+        public BottomSheet show() {
             if (menu == null) {
                 menu = new PopupMenu(context, new View(context)).getMenu();
             }

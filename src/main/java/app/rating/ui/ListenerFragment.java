@@ -1,8 +1,8 @@
 package app.rating.ui;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.app.g;
 
 /**
  * Keeps a typed listener that can be restored after recreation: only the listener's kind is saved
@@ -13,24 +13,24 @@ public abstract class ListenerFragment<Interface> extends BaseDialogFragment {
     private Interface listener;
 
     @Override
-    public void a(Activity context) {
-        super.a(context);
+    public void onAttach(Activity context) {
+        super.onAttach(context);
 
         // restore the listener from the type stored by setListener
-        ListenerType listenerType = (ListenerType) i().getSerializable("listenerType");
+        ListenerType listenerType = (ListenerType) getArguments().getSerializable("listenerType");
 
         // An OTHER or null type leaves the listener null after recreation, because such objects
         // cannot be found again.
         if (listenerType == ListenerType.ACTIVITY) {
             listener = (Interface) context;
         } else if (listenerType == ListenerType.FRAGMENT) {
-            listener = (Interface) z();
+            listener = (Interface) getTargetFragment();
         }
     }
 
     /**
      * Sets the listener and stores its type in the arguments
-     * @param listener - may be a {@link android.support.v4.app.g}, an {@link android.support.v7.app.d},
+     * @param listener - may be a {@link Fragment}, an {@link Activity},
      *                 any other implementation of {@link Interface}, or null
      */
     public void setListener(Interface listener) {
@@ -38,27 +38,28 @@ public abstract class ListenerFragment<Interface> extends BaseDialogFragment {
 
         ListenerType listenerType = null;
 
-        // Clears any target passed to a(g, int) so that an earlier fragment listener is not kept.
+        // Clears any target passed to setTargetFragment so that an earlier fragment listener is not
+        // kept.
         if (listener == null) {
-            a((g) null, 0);
-        } else if (listener instanceof android.support.v7.app.d) {
+            setTargetFragment(null, 0);
+        } else if (listener instanceof Activity) {
             listenerType = ListenerType.ACTIVITY;
-            a((g) null, 0);
-        } else if (listener instanceof g) {
+            setTargetFragment(null, 0);
+        } else if (listener instanceof Fragment) {
             listenerType = ListenerType.FRAGMENT;
-            // A fragment listener is passed to a(g, int) so that z() can return it after
-            // recreation.
-            a((g) listener, 0);
+            // A fragment listener is passed to setTargetFragment so that getTargetFragment() can
+            // return it after recreation.
+            setTargetFragment((Fragment) listener, 0);
         } else {
             listenerType = ListenerType.OTHER;
-            a((g) null, 0);
+            setTargetFragment(null, 0);
         }
 
-        // Reuses the existing arguments, so i() must not return null here. Set arguments with
-        // newInstance() before calling this.
-        Bundle arguments = i();
+        // Reuses the existing arguments, so getArguments() must not return null here. Set arguments
+        // with newInstance() before calling this.
+        Bundle arguments = getArguments();
         arguments.putSerializable("listenerType", listenerType);
-        m(arguments);
+        setArguments(arguments);
     }
 
     public Interface getListener() {

@@ -1,6 +1,7 @@
 package app.rating.ui;
 
 import android.app.Dialog;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,12 +9,11 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v7.widget.f;
-import android.support.v7.widget.y;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.cyrodor.speed.enhancer.advanced.gamebooster.R;
 
@@ -38,15 +38,15 @@ public class ReviewDialogFragment extends ListenerFragment<ReviewDialogFragment.
 
         ReviewDialogFragment reviewDialog = new ReviewDialogFragment();
 
-        // The fields are set for immediate use. The arguments hold the same values so that n() can
-        // read them after recreation.
+        // The fields are set for immediate use. The arguments hold the same values so that
+        // onCreateDialog() can read them after recreation.
         reviewDialog.appName = appName;
         reviewDialog.frequency = frequency;
 
         Bundle args = new Bundle();
         args.putString("key_app_name", appName);
         args.putInt("key_frequency", frequency);
-        reviewDialog.m(args);
+        reviewDialog.setArguments(args);
         return reviewDialog;
     }
 
@@ -58,8 +58,7 @@ public class ReviewDialogFragment extends ListenerFragment<ReviewDialogFragment.
      */
     public static ReviewDialogFragment newInstanceDefault(String appName) {
 
-        ReviewDialogFragment reviewDialog = newInstance(appName, 4);
-        return reviewDialog;
+        return newInstance(appName, 4);
     }
 
     /**
@@ -92,7 +91,7 @@ public class ReviewDialogFragment extends ListenerFragment<ReviewDialogFragment.
         try {
             String marketUrl = StoreLinks.getStorePageUrl(context);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
-            a(intent);
+            startActivity(intent);
         } catch (PackageManager.NameNotFoundException ex) {
             // If the package lookup fails, the store page is not opened and the dialog stays
             // dismissed.
@@ -121,11 +120,11 @@ public class ReviewDialogFragment extends ListenerFragment<ReviewDialogFragment.
      * @param tag - string tag
      * @return true if dialog is showing, false otherwise
      */
-    public boolean showIfNeeded(Context context, l fragmentManager, String tag) {
+    public boolean showIfNeeded(Context context, FragmentManager fragmentManager, String tag) {
         boolean isDialogShowing = shouldShowReview(context);
         if (isDialogShowing) {
-            // Calls super.a() directly, so no due-check is repeated here.
-            super.a(fragmentManager, tag);
+            // Calls super.show() directly, so no due-check is repeated here.
+            super.show(fragmentManager, tag);
         }
         // The count goes up on every call, whether or not the dialog was shown. The check must run
         // before this so it sees the current launch.
@@ -134,22 +133,22 @@ public class ReviewDialogFragment extends ListenerFragment<ReviewDialogFragment.
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        // Stores the values so that n() can restore them after process death. Then
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        // Stores the values so that onCreateDialog() can restore them after process death. Then
         // savedInstanceState is preferred over the arguments.
         savedInstanceState.putString("key_app_name", appName);
         savedInstanceState.putInt("key_frequency", frequency);
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         Bundle bundle = null;
 
         if (savedInstanceState == null) {
-            appName = i().getString("key_app_name");
-            bundle = i();
+            appName = getArguments().getString("key_app_name");
+            bundle = getArguments();
         } else {
             appName = savedInstanceState.getString("key_app_name");
             bundle = savedInstanceState;
@@ -157,7 +156,7 @@ public class ReviewDialogFragment extends ListenerFragment<ReviewDialogFragment.
 
         frequency = bundle.getInt("key_frequency");
 
-        Dialog dialog = new Dialog(d());
+        Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -168,16 +167,16 @@ public class ReviewDialogFragment extends ListenerFragment<ReviewDialogFragment.
         setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        y titleTextView = (y) dialog.findViewById(R.id.text_title);
-        titleTextView.setText(a(R.string.review_title, new Object[]{appName}));
+        TextView titleTextView = dialog.findViewById(R.id.text_title);
+        titleTextView.setText(getString(R.string.review_title, appName));
 
-        f neverButton = (f) dialog.findViewById(R.id.button_never);
+        Button neverButton = dialog.findViewById(R.id.button_never);
         neverButton.setOnClickListener(new NeverClickListener());
 
-        f reviewButton = (f) dialog.findViewById(R.id.button_review);
+        Button reviewButton = dialog.findViewById(R.id.button_review);
         reviewButton.setOnClickListener(new ReviewClickListener());
 
-        f laterButton = (f) dialog.findViewById(R.id.button_later);
+        Button laterButton = dialog.findViewById(R.id.button_later);
         laterButton.setOnClickListener(new LaterClickListener());
 
         return dialog;
@@ -208,9 +207,9 @@ public class ReviewDialogFragment extends ListenerFragment<ReviewDialogFragment.
             }
             // Dismisses first. Then the prompt is turned off for good and the store page is
             // opened.
-            b0();
-            setReviewAllowed(d(), false);
-            openStorePage(d());
+            dismiss();
+            setReviewAllowed(getActivity(), false);
+            openStorePage(getActivity());
         }
     }
 
@@ -221,9 +220,9 @@ public class ReviewDialogFragment extends ListenerFragment<ReviewDialogFragment.
             if (getListener() != null) {
                 getListener().onNever();
             }
-            b0();
+            dismiss();
             // The prompt stays off until setReviewAllowed(context, true) is called.
-            setReviewAllowed(d(), false);
+            setReviewAllowed(getActivity(), false);
         }
     }
 
@@ -236,7 +235,7 @@ public class ReviewDialogFragment extends ListenerFragment<ReviewDialogFragment.
             }
             // Only dismisses. The launch counter keeps going, so the dialog is due again at the
             // next multiple.
-            b0();
+            dismiss();
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdRequest (com.google.android.gms.ads.AdRequest): an empty
-// request; its Builder builds through a() or build().
+// request, made by its Builder.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -11,13 +11,8 @@ public class AdRequest {
         public Builder() {
         }
 
-        /** Builds the request (obfuscated name). */
-        public AdRequest a() {
-            return new AdRequest();
-        }
-
         public AdRequest build() {
-            return a();
+            return new AdRequest();
         }
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (com.google.android.gms.ads.InterstitialAd): no ad
-// network. A load reports "loaded" (AdListener.d()) on the main thread; b() (show) displays
-// nothing.
+// network. A load reports "loaded" on the main thread; show() displays nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,13 +24,13 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.d();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    /** Show: displays nothing. */
-    public void b() {
+    /** Displays nothing. */
+    public void show() {
     }
 }

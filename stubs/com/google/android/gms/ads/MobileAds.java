@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' MobileAds (com.google.android.gms.ads.MobileAds): a(Context,
-// String) is the initialise call, which has nothing to do here.
+// Stand-in for Google Mobile Ads' MobileAds (com.google.android.gms.ads.MobileAds): initialize has
+// nothing to do here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +8,6 @@ public class MobileAds {
     private MobileAds() {
     }
 
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 }

@@ -8,6 +8,7 @@ import android.animation.PropertyValuesHolder;
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -19,7 +20,6 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
@@ -205,13 +205,13 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        adRequest = new AdRequest.Builder().a();
+        adRequest = new AdRequest.Builder().build();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 // The interstitial is shown from the loaded callback, so it appears as soon as the
                 // ad arrives rather than on a later tap.
-                interstitialAd.b();
+                interstitialAd.show();
             }
         });
         interstitialAd.loadAd(adRequest);
@@ -231,7 +231,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         if (savedInstanceState == null) {
             ReviewDialogFragment dialog = ReviewDialogFragment.newInstanceDefault(getString(R.string.app_name));
             dialog.setListener(this);
-            dialog.showIfNeeded(this, g(), "");
+            dialog.showIfNeeded(this, getFragmentManager(), "");
         }
 
         mainCover = (LinearLayout) findViewById(R.id.main_cover);
@@ -611,15 +611,15 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
     }
     public void showNotification(){
         NotificationManager notifManager= (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(this);
-        notification.a(R.mipmap.ic_launcher);
-        notification.b(getResources().getString(R.string.app_name));
+        Notification.Builder notification = new Notification.Builder(this);
+        notification.setSmallIcon(R.mipmap.ic_launcher);
+        notification.setContentTitle(getResources().getString(R.string.app_name));
 
-        notification.a(getResources().getString(R.string.notification_message));
+        notification.setContentText(getResources().getString(R.string.notification_message));
         Intent intent= new Intent(this, SplashScreen.class);
         PendingIntent pendingIntent= PendingIntent.getActivity(this,0,intent, 1);
-        notification.a(pendingIntent);
-        notifManager.notify(1,notification.a());
+        notification.setContentIntent(pendingIntent);
+        notifManager.notify(1,notification.build());
 
     }
 

@@ -108,8 +108,8 @@ public class AddApps extends BaseBoosterActivity {
         adRequest = new AdRequest.Builder().build();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
 
             }
         });

@@ -1,8 +1,8 @@
 package com.cyrodor.speed.enhancer.advanced.gamebooster.controller.activity;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -56,10 +56,10 @@ public class DeleteModes extends BaseBoosterActivity {
                 // The confirmation dialog appears only if some item is marked; otherwise the
                 // screen just closes.
                 if (hasSelection) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(DeleteModes.this, 4);
-                    builder.b("Delete Mode");
-                    builder.a("Are you sure you want to delete selected mode(s)?");
-                    builder.b("Delete", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(DeleteModes.this);
+                    builder.setTitle("Delete Mode");
+                    builder.setMessage("Are you sure you want to delete selected mode(s)?");
+                    builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // Walks from high index to low so that removing entry i does not shift
                             // the entries still to be visited.
@@ -82,11 +82,11 @@ public class DeleteModes extends BaseBoosterActivity {
                             DeleteModes.this.finish();
                         }
                     });
-                    builder.a("No Thankx", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No Thankx", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     DeleteModes.this.finish();
                 }

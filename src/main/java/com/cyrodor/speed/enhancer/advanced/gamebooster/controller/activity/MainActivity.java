@@ -8,6 +8,7 @@ import android.animation.PropertyValuesHolder;
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -25,7 +26,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.NotificationCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -301,7 +301,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        MobileAds.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         loadNativeBannerAd();
         loadInterstitialAd();
         // The review dialog is only considered on a fresh start and not on recreation.
@@ -312,7 +312,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
             dialog.setListener(this);
 
             // Show the dialog, if needed
-            dialog.showIfNeeded(this, g(), "");
+            dialog.showIfNeeded(this, getFragmentManager(), "");
         }
 
         mainCover = (LinearLayout) findViewById(R.id.main_cover);
@@ -1261,10 +1261,10 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
             public void onClick(View view) {
 
                 BottomSheet.Builder dialog = new BottomSheet.Builder(MainActivity.this);
-                dialog.a(R.menu.menu_scrolling);
+                dialog.setSheet(R.menu.menu_scrolling);
                 dialog.setListener(MainActivity.this);
-                dialog.a("Some object");
-                dialog.b();
+                dialog.setObject("Some object");
+                dialog.show();
             }
         });
     }
@@ -1483,17 +1483,17 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
         // prepare intent which is triggered if the
         // notification is selected
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.a(R.mipmap.ic_launcher);
-        builder.b(getResources().getString(R.string.app_name));
-        builder.a(getResources().getString(R.string.notification_message));
+        Notification.Builder builder = new Notification.Builder(this);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(getResources().getString(R.string.app_name));
+        builder.setContentText(getResources().getString(R.string.notification_message));
         Intent intent = new Intent(this, SplashScreen.class);
         // Request code 0 with the same intent means that each notification reuses one pending
         // intent.
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 1);
-        builder.a(pIntent);
+        builder.setContentIntent(pIntent);
         // Notification id 1 is fixed, so a new one replaces the previous one.
-        nm.notify(1, builder.a());
+        nm.notify(1, builder.build());
     }
 
     public void applySortOrder() {
