@@ -51,7 +51,7 @@ public  class ApplyModeAdapter extends BaseAdapter {
         final TextView title = row.findViewById(R.id.title);
         final ImageView ic = row.findViewById(R.id.image);
         title.setTypeface(MainActivity.typeface);
-        title.setText(items.get(position).key);
+        title.setText(items.get(position).name);
         // smallIconId must be a drawable resource id in this context's resources.
         ic.setImageDrawable(context.getResources().getDrawable(items.get(position).smallIconId));
         return row;

@@ -65,8 +65,8 @@ public class ModeListAdapter extends BaseAdapter {
         subtitle.setTypeface(MainActivity.typeface);
 
 
-        title.setText(items.get(position).key);
-        subtitle.setText(items.get(position).title);
+        title.setText(items.get(position).name);
+        subtitle.setText(items.get(position).description);
         ic.setImageDrawable(context.getResources().getDrawable(items.get(position).iconId));
         CheckBox cb = row.findViewById(R.id.checkBox);
 

@@ -17,10 +17,10 @@ public class QuickSetting {
     public Boolean screenRotation;
     public Boolean autoSync;
     public int sound;
-    public String key;
-    String defaultKey;
+    public String name;
+    String defaultName;
 
-    public String title;
+    public String description;
 
     public int id;
 
@@ -30,21 +30,18 @@ public class QuickSetting {
 
 
     /**
-     * key takes the value of defaultKey, which is null here. The title and id self-assignments
-     * change nothing.
+     * name takes the value of defaultName, which is null here.
      */
     public QuickSetting() {
 
-        this.key = this.defaultKey;
-        this.title = this.title;
-        this.id = this.id;
+        this.name = this.defaultName;
 
     }
 
-    public QuickSetting(String key, String title, int id) {
+    public QuickSetting(String name, String description, int id) {
 
-        this.key = key;
-        this.title = title;
+        this.name = name;
+        this.description = description;
         this.id = id;
 
     }
@@ -56,7 +53,7 @@ public class QuickSetting {
 
             js.put("id", this.id);
             // The name is written under "title", where parseModes reads a custom mode's name.
-            js.put("title", this.key);
+            js.put("title", this.name);
 
             js.put("logo_id", this.logoId);
             js.put("icon_id", this.iconId);

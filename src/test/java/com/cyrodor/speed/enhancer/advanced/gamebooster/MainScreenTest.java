@@ -171,7 +171,7 @@ public class MainScreenTest extends BoosterTestBase {
         assertEquals(asList(pink, 0, pink), badges());
         launch();
         assertEquals(asList(pink, 0, pink, 0), badges());
-        assertEquals("Power Play Mode", MainActivity.apps.get(2).mode.key);
+        assertEquals("Power Play Mode", MainActivity.apps.get(2).mode.name);
     }
 
     @Test
@@ -276,7 +276,7 @@ public class MainScreenTest extends BoosterTestBase {
         shadowOf(app.getPackageManager()).removePackage("com.cube");
         assertEquals("Game Boost", title(launch().get()));
         assertEquals("Arc, Bolt, Dash, Add Apps", grid());
-        assertEquals("Power Play Mode", MainActivity.apps.get(0).mode.key);
+        assertEquals("Power Play Mode", MainActivity.apps.get(0).mode.name);
         assertNull(MainActivity.apps.get(1).mode);
         assertNull(MainActivity.apps.get(2).mode); // "New Mode" (id 4) is never a game's mode
         String saved = prefs().getString("apps", "");

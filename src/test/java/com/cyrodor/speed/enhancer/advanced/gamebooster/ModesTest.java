@@ -177,9 +177,9 @@ public class ModesTest extends BoosterTestBase {
         main = startApp();
         QuickSetting r = MainActivity.modes.get(3);
         assertEquals(Arrays.asList("Racing", main.getString(R.string.custom_mode_desc), 5, R.drawable.icon_blue),
-                Arrays.asList(r.key, r.title, r.id, r.iconId));
+                Arrays.asList(r.name, r.description, r.id, r.iconId));
         assertEquals(Arrays.asList(false, true, true, false, 2, 1), settings(r));
-        assertEquals(main.getString(R.string.new_mode_name), MainActivity.modes.get(4).key);
+        assertEquals(main.getString(R.string.new_mode_name), MainActivity.modes.get(4).name);
     }
 
     @Test
@@ -210,7 +210,7 @@ public class ModesTest extends BoosterTestBase {
         assertSame(power, MainActivity.modes.get(1));
         assertSame(power, game.mode);
         assertEquals(Arrays.asList("Turbo", 2, R.drawable.icon_green, R.drawable.applymode_green),
-                Arrays.asList(power.key, power.id, power.iconId, power.logoId));
+                Arrays.asList(power.name, power.id, power.iconId, power.logoId));
         assertEquals(Arrays.asList(false, false, true, true, 2, 0), settings(power));
         assertTrue(prefs().getString("apps", "").contains("\"mode_id\":2"));
     }
@@ -289,7 +289,7 @@ public class ModesTest extends BoosterTestBase {
         back(addC, editC);
         QuickSetting added = MainActivity.modes.get(5);
         assertEquals(Arrays.asList(custom + " 2", 10, 10),
-                Arrays.asList(added.key, added.id, prefs().getInt("max_mode_id", 0)));
+                Arrays.asList(added.name, added.id, prefs().getInt("max_mode_id", 0)));
 
         // A name cleared while editing also takes the first free one.
         tapItem(editC.get().modeList, 4);
@@ -297,7 +297,7 @@ public class ModesTest extends BoosterTestBase {
         addC.get().nameInput.setText("");
         addC.get().saveButton.performClick();
         back(addC, editC);
-        assertEquals(custom + " 4", MainActivity.modes.get(4).key);
+        assertEquals(custom + " 4", MainActivity.modes.get(4).name);
     }
 
     @Test
@@ -321,14 +321,14 @@ public class ModesTest extends BoosterTestBase {
         QuickSetting c = read.get(1);
         QuickSetting n = read.get(2);
         assertEquals(Arrays.asList(main.getString(R.string.power_play_mode_name),
-                main.getString(R.string.power_play_mode_desc), 2), Arrays.asList(p.key, p.title, p.id));
+                main.getString(R.string.power_play_mode_desc), 2), Arrays.asList(p.name, p.description, p.id));
         assertEquals(Arrays.asList(true, true, true, true, 1, 2), settings(p));
         assertEquals(Arrays.asList("Race", main.getString(R.string.custom_mode_desc), 7,
                 R.drawable.applymode_tan, R.drawable.icon_tan, R.drawable.small_tan),
-                Arrays.asList(c.key, c.title, c.id, c.logoId, c.iconId, c.smallIconId));
+                Arrays.asList(c.name, c.description, c.id, c.logoId, c.iconId, c.smallIconId));
         assertEquals(Arrays.asList(true, false, false, false, 2, 1), settings(c));
         assertEquals(Arrays.asList(main.getString(R.string.new_mode_name), main.getString(R.string.new_mode_desc),
                 4, R.drawable.btn_newmode, null),
-                Arrays.asList(n.key, n.title, n.id, n.iconId, n.mobileData));
+                Arrays.asList(n.name, n.description, n.id, n.iconId, n.mobileData));
     }
 }

@@ -185,7 +185,7 @@ public class AddModes extends BaseBoosterActivity {
             editingMode = EditModes.selectedMode;
 
             /*Set the values of the fields to the selected mode values*/
-            nameInput.setText(editingMode.key);
+            nameInput.setText(editingMode.name);
 
             // Appended in toggle order, so the list holds exactly four entries after this block.
             if (editingMode.mobileData) {
@@ -317,7 +317,7 @@ public class AddModes extends BaseBoosterActivity {
                         validName++;
                         int i;
                         for (i = 3; i < EditModes.allModes.size() - 1; i++) {
-                            if (EditModes.allModes.get(i).key.equals(
+                            if (EditModes.allModes.get(i).name.equals(
                                     getResources().getString(R.string.custom_mode_name) + " " + validName)) {
                                 break;
                             }
@@ -341,7 +341,7 @@ public class AddModes extends BaseBoosterActivity {
 
                 // Edits the QuickSetting object inside the shared list in place.
                 if (isEditing) {
-                    EditModes.allModes.get(editIndex).key = modeName;
+                    EditModes.allModes.get(editIndex).name = modeName;
                     EditModes.allModes.get(editIndex).mobileData = toggles[0];
                     EditModes.allModes.get(editIndex).bluetooth = toggles[1];
                     EditModes.allModes.get(editIndex).autoBrightness = modeType;

@@ -1016,24 +1016,24 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                 // the current language. Any other id is a custom mode and keeps its saved title.
                 switch (mode.id) {
                     case 1:
-                        mode.key = getResources().getString(R.string.long_play_mode_name);
-                        mode.title = getResources().getString(R.string.long_play_mode_desc);
+                        mode.name = getResources().getString(R.string.long_play_mode_name);
+                        mode.description = getResources().getString(R.string.long_play_mode_desc);
                         break;
                     case 2:
-                        mode.key = getResources().getString(R.string.power_play_mode_name);
-                        mode.title = getResources().getString(R.string.power_play_mode_desc);
+                        mode.name = getResources().getString(R.string.power_play_mode_name);
+                        mode.description = getResources().getString(R.string.power_play_mode_desc);
                         break;
                     case 3:
-                        mode.key = getResources().getString(R.string.offline_play_mode_name);
-                        mode.title = getResources().getString(R.string.offline_play_mode_desc);
+                        mode.name = getResources().getString(R.string.offline_play_mode_name);
+                        mode.description = getResources().getString(R.string.offline_play_mode_desc);
                         break;
                     case 4:
-                        mode.key = getResources().getString(R.string.new_mode_name);
-                        mode.title = getResources().getString(R.string.new_mode_desc);
+                        mode.name = getResources().getString(R.string.new_mode_name);
+                        mode.description = getResources().getString(R.string.new_mode_desc);
                         break;
                     default:
-                        mode.key = jobj.getString("title");
-                        mode.title = getResources().getString(R.string.custom_mode_desc);
+                        mode.name = jobj.getString("title");
+                        mode.description = getResources().getString(R.string.custom_mode_desc);
                         break;
                 }
 
@@ -1044,7 +1044,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                 mode.checked = jobj.getBoolean("checked");
                 // The "new mode" entry stores no settings, so those fields are read only for real
                 // modes.
-                if (!mode.key.equals(getResources().getString(R.string.new_mode_name))) {
+                if (!mode.name.equals(getResources().getString(R.string.new_mode_name))) {
                     mode.mobileData = jobj.getBoolean("mobiledata");
                     mode.bluetooth = jobj.getBoolean("bluetooth");
                     mode.autoBrightness = jobj.getInt("autobrightness");
