@@ -43,13 +43,13 @@ public class FontManager {
     private void initFonts(Context context) {
         //setting ProximaNova fonts
         TypefaceFamily.Builder builder = new TypefaceFamily.Builder();
-        builder.addTypeface(0,
+        builder.addTypeface(Typeface.NORMAL,
                 Typeface.createFromAsset(context.getAssets(),
                         ResourceHelper.getString(context, R.string.font_proximanova_regular)));
-        builder.addTypeface(1,
+        builder.addTypeface(Typeface.BOLD,
                 Typeface.createFromAsset(context.getAssets(),
                         ResourceHelper.getString(context, R.string.font_proximanova_semibold)));
-        builder.addTypeface(2,
+        builder.addTypeface(Typeface.ITALIC,
                 Typeface.createFromAsset(context.getAssets(),
                         ResourceHelper.getString(context, R.string.font_proximanova_light)));
         // This family is built but not stored. Only the second family ends up in fonts and is
@@ -58,17 +58,17 @@ public class FontManager {
 
         //setting roboto fonts
         builder = new TypefaceFamily.Builder();
-        // The keys here are 0 regular, 1 bold, 2 light and 3 thin, no matter which is added first.
-        builder.addTypeface(1,
+        // Light and thin take the ITALIC and BOLD_ITALIC keys, no matter which is added first.
+        builder.addTypeface(Typeface.BOLD,
                 Typeface.createFromAsset(context.getAssets(),
                         ResourceHelper.getString(context, R.string.font_roboto_bold)));
-        builder.addTypeface(0,
+        builder.addTypeface(Typeface.NORMAL,
                 Typeface.createFromAsset(context.getAssets(),
                         ResourceHelper.getString(context, R.string.font_roboto_regular)));
-        builder.addTypeface(2,
+        builder.addTypeface(Typeface.ITALIC,
                 Typeface.createFromAsset(context.getAssets(),
                         ResourceHelper.getString(context, R.string.font_roboto_light)));
-        builder.addTypeface(3,
+        builder.addTypeface(Typeface.BOLD_ITALIC,
                 Typeface.createFromAsset(context.getAssets(),
                         ResourceHelper.getString(context, R.string.font_roboto_thin)));
         fonts = builder.build();
