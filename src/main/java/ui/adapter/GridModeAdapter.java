@@ -33,20 +33,20 @@ public class GridModeAdapter extends BaseAdapter {
     private Boolean selectable;
     private Context context;
     private Long creationTime;
-    private ArrayList<AppInfo> modes;
+    private ArrayList<AppInfo> apps;
 
 
 
-    public GridModeAdapter(ArrayList<AppInfo> modes, Boolean opt, Context context,Boolean animateEntry) {
-        this.context=context; this.selectable=opt; this.modes=modes;this.animateEntry=animateEntry;
+    public GridModeAdapter(ArrayList<AppInfo> apps, Boolean selectable, Context context,Boolean animateEntry) {
+        this.context=context; this.selectable=selectable; this.apps=apps;this.animateEntry=animateEntry;
         this.creationTime = System.currentTimeMillis();
     }
 
     @Override
     public int getCount() {
-        // In selectable mode the last app is hidden, so every index stays inside modes even though
+        // In selectable mode the last app is hidden, so every index stays inside apps even though
         // the list has one more entry.
-        return selectable ? modes.size()-1: modes.size();
+        return selectable ? apps.size()-1: apps.size();
     }
 
     @Override
@@ -73,13 +73,13 @@ public class GridModeAdapter extends BaseAdapter {
         if (selectable) {
             CheckBox cb = row.findViewById(R.id.checkBox);
             cb.setVisibility(View.VISIBLE);
-            cb.setChecked(modes.get(position).enabled);
+            cb.setChecked(apps.get(position).enabled);
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // position is captured per inflated row, so the flag lands on the app this row
                     // shows.
-                    modes.get(position).enabled = isChecked;
+                    apps.get(position).enabled = isChecked;
                     // The shared counter moves by one per change; the box starts from the app's
                     // flag, so each change really flips the state.
                     MainActivity.selectedCount = isChecked ? MainActivity.selectedCount + 1 : MainActivity.selectedCount - 1;
@@ -114,15 +114,15 @@ public class GridModeAdapter extends BaseAdapter {
         }
 
 
-        if(modes.get(position).mode != null) {
+        if(apps.get(position).mode != null) {
             ImageView cicon = row.findViewById(R.id.mode_icon);
             // The mode's badge is its applied-mode image.
-            cicon.setImageDrawable(context.getResources().getDrawable(modes.get(position).mode.logoId));
+            cicon.setImageDrawable(context.getResources().getDrawable(apps.get(position).mode.logoId));
         }
 
 
-        title.setText(modes.get(position).appName);
-        ic.setImageDrawable(modes.get(position).icon);
+        title.setText(apps.get(position).appName);
+        ic.setImageDrawable(apps.get(position).icon);
 
 
         // Entry animation runs only within 1000 ms of adapter creation and never in selectable

@@ -17,11 +17,11 @@ final class RemoteCallTask extends RemoteClient.RemoteCall {
 	private final Long timeoutMs;
 	private final RemoteClient owner;
 
-	RemoteCallTask(RemoteClient contractInterface, Long timeoutMs, String serviceName,
+	RemoteCallTask(RemoteClient client, Long timeoutMs, String serviceName,
 			String methodName, Bundle extras, boolean waitForResult,
 			boolean oneWay) {
-		contractInterface.super();
-		this.owner = contractInterface;
+		client.super();
+		this.owner = client;
 		this.timeoutMs = timeoutMs;
 		this.serviceName = serviceName;
 		this.methodName = methodName;

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
-/** Issue 3, the main screen's jobs, on a phone-sized screen so that the grid lays out its tiles. */
+/** The main screen's jobs, on a phone-sized screen so that the grid lays out its tiles. */
 @Config(qualifiers = "w411dp-h891dp", shadows = MainScreenTest.KillLog.class)
 public class MainScreenTest extends BoosterTestBase {
 

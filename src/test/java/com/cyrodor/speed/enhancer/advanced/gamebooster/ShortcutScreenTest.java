@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-/** Issue 6: the screen the home-screen shortcut opens, and its Add Apps screen. */
+/** The screen the home-screen shortcut opens, and its Add Apps screen. */
 @Config(qualifiers = "w411dp-h891dp", instrumentedPackages = "com.google.android.gms.ads",
         shadows = ShortcutScreenTest.ShadowInterstitialAd.class)
 public class ShortcutScreenTest extends BoosterTestBase {
@@ -57,7 +57,7 @@ public class ShortcutScreenTest extends BoosterTestBase {
         static int shown;
 
         @Implementation
-        protected void b() {
+        protected void show() {
             shown++;
         }
     }
@@ -155,13 +155,13 @@ public class ShortcutScreenTest extends BoosterTestBase {
     public void aTickedTileStaysTickedWhenItsRowIsRebuilt() {
         GameBoosterShortcut shortcut = openShortcut().get();
         GameBoosterShortcut.installedApps.add(0, new AppInfo("Racer", null));
-        GameBoosterShortcut.gridMode = 0;
+        GameBoosterShortcut.selectedCount = 0;
         AppGridAdapter adapter = new AppGridAdapter(GameBoosterShortcut.installedApps, true, shortcut, false);
         adapter.getView(0, null, GameBoosterShortcut.appGrid).findViewById(R.id.checkBox).performClick();
         CheckBox rebuilt = adapter.getView(0, null, GameBoosterShortcut.appGrid).findViewById(R.id.checkBox);
         assertTrue(rebuilt.isChecked());
         rebuilt.performClick();
-        assertEquals(0, GameBoosterShortcut.gridMode);
+        assertEquals(0, GameBoosterShortcut.selectedCount);
     }
 
     @Test

@@ -42,11 +42,11 @@ public class AppGridAdapter extends BaseAdapter
 	
 	private Boolean selectable;
 	
-	public AppGridAdapter(ArrayList<AppInfo> a, Boolean b, Context c, Boolean animate)
+	public AppGridAdapter(ArrayList<AppInfo> apps, Boolean selectable, Context context, Boolean animate)
 	{
-		context = c;
-		selectable = b;
-		items = a;
+		this.context = context;
+		this.selectable = selectable;
+		items = apps;
 		animateEntries = animate;		
 		createdAt = System.currentTimeMillis();
 	}
@@ -76,7 +76,7 @@ public class AppGridAdapter extends BaseAdapter
 	
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public View getView(int position, View p2, ViewGroup parent)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		// A new view is inflated every call and the recycled view is ignored, so per-row listeners
 		// never carry over to another position.
@@ -104,15 +104,15 @@ public class AppGridAdapter extends BaseAdapter
 					// own row's item.
 					items.get(position).enabled = isChecked;//store the item's checked state upon tap/click
 											
-					// gridMode works as a running count of checked boxes: +1 on check, -1 on
+					// selectedCount is a running count of checked boxes: +1 on check, -1 on
 					// uncheck.
-					int mode = GameBoosterShortcut.gridMode;
+					int count = GameBoosterShortcut.selectedCount;
 					if(isChecked == true)
-						mode = mode + 1;
+						count = count + 1;
 					else
-						mode = mode - 1;				
+						count = count - 1;				
 					
-					GameBoosterShortcut.gridMode = mode;
+					GameBoosterShortcut.selectedCount = count;
 				}
 			});
 			
@@ -156,31 +156,30 @@ public class AppGridAdapter extends BaseAdapter
 			if(animateEntries && !selectable)//only animate in browse mode
 			{
 				//Initial animations for when header grid apps enter view
-				Animation a;
-				Animation a2;
-				Animation a3;
+				Animation fadeIn;
+				Animation grow;
+				Animation settle;
 				
-				a = new AlphaAnimation(0.0f,1.0f);
-				a2 = new ScaleAnimation(0.0f, 1.05f, 0.0f, 1.05f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-				a3 = new ScaleAnimation(1.05f, 1.0f, 1.05f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+				fadeIn = new AlphaAnimation(0.0f,1.0f);
+				grow = new ScaleAnimation(0.0f, 1.05f, 0.0f, 1.05f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+				settle = new ScaleAnimation(1.05f, 1.0f, 1.05f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 				
 				// Staggers rows by 40 ms each. Position 5 fades and scales over 300 + 5 × 40 = 500
 				// ms.
 				long animationDelay = 300 + (position*40);
-				a.setDuration(animationDelay);
-				a2.setDuration(animationDelay);
-				a3.setDuration(200);
-				a3.setInterpolator(new AccelerateInterpolator());
+				fadeIn.setDuration(animationDelay);
+				grow.setDuration(animationDelay);
+				settle.setDuration(200);
+				settle.setInterpolator(new AccelerateInterpolator());
 				
-				AnimationSet s = new AnimationSet(true);
-				s.addAnimation(a);
-				s.addAnimation(a2);
-				// Fill-after keeps the view at full alpha and 1.05 scale until a3 settles it back
-				// to 1.0.
-				s.setFillAfter(true);
-				s.setInterpolator(new DecelerateInterpolator());
-				final Animation a3f = a3;
-				s.setAnimationListener(new Animation.AnimationListener()
+				AnimationSet set = new AnimationSet(true);
+				set.addAnimation(fadeIn);
+				set.addAnimation(grow);
+				// Fill-after keeps the view at full alpha and 1.05 scale until settle brings it
+				// back to 1.0.
+				set.setFillAfter(true);
+				set.setInterpolator(new DecelerateInterpolator());
+				set.setAnimationListener(new Animation.AnimationListener()
 				{
 					@Override
 					public void onAnimationStart(Animation p1)
@@ -195,11 +194,11 @@ public class AppGridAdapter extends BaseAdapter
 					@Override
 					public void onAnimationEnd(Animation p1)
 					{
-						itemView.startAnimation(a3f);	
+						itemView.startAnimation(settle);	
 					}
 				});
 				
-				itemView.startAnimation(s);
+				itemView.startAnimation(set);
 			}
 		}
 						

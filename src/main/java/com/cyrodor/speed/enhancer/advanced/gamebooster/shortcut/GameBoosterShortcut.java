@@ -4,10 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.animation.PropertyValuesHolder;
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -76,10 +74,10 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
     ProgressBar loadingBar;
     public ImageView rotatingIcon;
     public int coverHeight;
-    public Boolean applyModeActive= Boolean.valueOf(false);
+    public Boolean applyModeActive= false;
     public LinearLayout modeLayout;
     private NumberProgressBar progressBar;
-    public Boolean boostStarted= Boolean.valueOf(false);
+    public Boolean boostStarted= false;
     private Timer boostTimer;
     public ImageView appIcon;
     private AdView bannerAd;
@@ -92,7 +90,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
     public static FrameLayout coverLayout;
     public static GridView appGrid;
     public static AppGridAdapter appAdapter;
-    public static int gridMode=0;
+    public static int selectedCount=0;
     public static ArrayList<QuickSetting> appModes=new ArrayList();
     public static Boolean notificationEnabled=true;
     public static int notificationCount=0;
@@ -130,9 +128,9 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
     }
     private void startBoostTextFade() {
         List<Animator> animatorList = new ArrayList();
-        final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(boostingText, "alpha", new float[]{0.0f, 1.0f});
+        final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(boostingText, "alpha", 0.0f, 1.0f);
         fadeIn.setDuration(250);
-        ObjectAnimator fadeOutAnimator = ObjectAnimator.ofFloat(boostingText, "alpha", new float[]{1.0f, 0.0f});
+        ObjectAnimator fadeOutAnimator = ObjectAnimator.ofFloat(boostingText, "alpha", 1.0f, 0.0f);
         fadeOutAnimator.setDuration(250);
         animatorList.add(fadeIn);
         animatorList.add(fadeOutAnimator);
@@ -187,7 +185,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         animator.setDuration(2000);
         return animator;
     }
-    private void applyTextColors() {
+    private void applyTitleTypeface() {
         TypefaceUtils.applyToView(titleTop, FontManager.getInstance(this).getFonts());
         TypefaceUtils.applyToView(titleBottom, FontManager.getInstance(this).getFonts());
     }
@@ -236,13 +234,12 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
 
         mainCover = (LinearLayout) findViewById(R.id.main_cover);
         rotatingIcon=(ImageView) findViewById(R.id.iv2);
-        final ImageView staticIcon=(ImageView) findViewById(R.id.iv3);
         titleTop=(TextView) findViewById(R.id.game_boost_center_title1);
         titleBottom=(TextView)findViewById(R.id.game_boost_center_title2);
         boostingText=(TextView) findViewById(R.id.game_boost_boosting_text);
         updateTitleText();
         startRotation();
-        applyTextColors();
+        applyTitleTypeface();
         progressBar=(NumberProgressBar) findViewById(R.id.game_boost_progressbar);
         progressBar.setOnProgressBarListener(this);
         bannerAd=new AdView(this,  getString(R.string.banner_ad), AdSize.BANNER_HEIGHT_50);
@@ -254,10 +251,9 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         // The default of 1 means the first stored value is 2. The count is saved immediately with
         // commit, so it holds even if the activity is killed afterwards.
         launchCount=prefs.getInt("total_execution", 1);
-        int updatedLaunchCount=launchCount+1;
-        prefsEditor.putInt("total_execution",updatedLaunchCount).commit();
-        final Typeface boldFont= Typeface.createFromAsset(getApplicationContext().getAssets(), "alieron_regular.otf");
-        final Typeface lightFont=Typeface.createFromAsset(getApplicationContext().getAssets(), "octopus_rounded_300.otf");
+        prefsEditor.putInt("total_execution",launchCount+1).commit();
+        Typeface.createFromAsset(getApplicationContext().getAssets(), "alieron_regular.otf");
+        Typeface.createFromAsset(getApplicationContext().getAssets(), "octopus_rounded_300.otf");
         TextView actTitle=(TextView)findViewById(R.id.activity_title);
         actTitle.setText(getResources().getString(R.string.app_name));
         // This static reference points at the most recently created instance; onDestroy clears it
@@ -281,10 +277,9 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
             // Counter walk: a stored 1 (or the default) shows the notification, becomes 4, then is
             // decremented and saved as 3. The next launches save 2, then 1, and the one after that
             // shows again. So launches 1, 4, 7 and so on notify.
-            if (notificationCount==1||notificationCount<=1){
+            if (notificationCount<=1){
                 showNotification();
-                notificationCount=0;
-                notificationCount+=4;
+                notificationCount=4;
             }
             // This runs on every launch, including the one that was just reset to 4, so the saved
             // value after showing is 3, not 4.
@@ -292,8 +287,6 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
             prefsEditor.putInt("notification_count", notificationCount).commit();
         }
         coverLayout = (FrameLayout) findViewById(R.id.cover_fl);
-        final FrameLayout boostLayout = (FrameLayout) findViewById(R.id.boost_fl);
-        RelativeLayout gridLayout=(RelativeLayout)findViewById(R.id.RelativeGrid);
         appGrid=(GridView)findViewById(R.id.GridView);
         // The height comes from the layout's own params, before any layout pass. resetCoverView
         // and onBackPressed restore the cover to this value.
@@ -321,12 +314,12 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         appAdapter=new AppGridAdapter(installedApps, true, this, false);
         appGrid.setAdapter(appAdapter);
         appAdapter.notifyDataSetChanged();
-        gridMode=0;
+        selectedCount=0;
         appAdapter=new AppGridAdapter(installedApps, false, this, false);
         appGrid.setAdapter(appAdapter);
         appAdapter.notifyDataSetChanged();
         appIcon.setVisibility(View.VISIBLE);
-        coverLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, coverHeight));
+        coverLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, coverHeight));
         appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 mainCover.setVisibility(View.VISIBLE);
@@ -341,8 +334,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
                         // instead of boosting. That tile must keep exactly that label for the
                         // match to hold.
                         if(addApps.equals(installedApps.get(position).appName)){
-                            Activity activity=GameBoosterShortcut.this;
-                            activity.startActivity(new Intent(activity, ShortcutAddApps.class));
+                            startActivity(new Intent(GameBoosterShortcut.this, ShortcutAddApps.class));
 
                         }else {
                             boostStarted = true;
@@ -371,16 +363,16 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
                                     appIcon.startAnimation(animation);
                                     AnimatorSet animatorSet = new AnimatorSet();
                                     Animator[] animators = new Animator[3];
-                                    animators[1] = AnimatorFactory.playTogether(new Animator[]{
+                                    animators[1] = AnimatorFactory.playTogether(
                                             AnimatorFactory.fadeIn(boostingText).setDuration(200),
                                             AnimatorFactory.fadeIn(titleBottom).setDuration(200)
-                                    });
-                                    animators[2] = AnimatorFactory.playTogether(new Animator[]{
+                                    );
+                                    animators[2] = AnimatorFactory.playTogether(
                                             createProgressAnimator(),
                                             AnimatorFactory.animateWithInterpolator(rotatingIcon, new AccelerateDecelerateInterpolator(),
-                                                    new PropertyValuesHolder[]{AnimatorFactory.rotationHolder(0, 1440)}
+                                                    AnimatorFactory.rotationHolder(0, 1440)
                                             ).setDuration(2000)
-                                    });
+                                    );
                                     // The first tick is at 1000 ms and then every 100 ms, each
                                     // adding 5. Starting from 0, the bar hits 90 on the 18th tick,
                                     // about 2700 ms after the delayed boost runnable starts.
@@ -392,7 +384,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
                                                     progressBar.incrementProgressBy(5);
                                                     // Launches the selected app once the bar reaches 90
                                                     if (progressBar.getProgress() == 90) {
-                                                        new BoostTask(selectedApp, GameBoosterShortcut.this).execute(new String[0]);
+                                                        new BoostTask(selectedApp, GameBoosterShortcut.this).execute();
                                                     }
                                                 }
                                             });
@@ -440,7 +432,6 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         }
     }
     public ArrayList<AppInfo> parseAppList(String json){
-        JSONObject appObj;
         ArrayList<AppInfo> appInfoArray = new ArrayList();
         try {
             JSONArray jArray = new JSONObject(json).getJSONArray("apps");
@@ -450,7 +441,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
                 appInf.packageName = jObject.getString("package_name");
                 // Entries whose package is no longer installed are dropped silently, along with
                 // their other fields.
-                if (isPackageInstalled(appInf.packageName).booleanValue()) {
+                if (isPackageInstalled(appInf.packageName)) {
                     appInf.appName = jObject.getString("appname");
                     appInf.updated = jObject.getLong("updated");
                     appInf.added = jObject.getLong("added");
@@ -461,7 +452,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
                         // The bound is size() - 1, so the last entry of appModes is never
                         // compared. An id with no match, or -1, leaves mode unset.
                         for (int j = 0; j < appModes.size() - 1; j++) {
-                            if (modeId == ((QuickSetting) appModes.get(j)).id) {
+                            if (modeId == appModes.get(j).id) {
                                 appInf.mode =  appModes.get(j);
                                 break;
                             }
@@ -493,12 +484,12 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         // In apply mode, back restores the grid and cover instead of starting the exit countdown.
         if(applyModeActive){
             resetCoverView();
-            gridMode=0;
+            selectedCount=0;
             appAdapter=new AppGridAdapter(installedApps, false, this, false);
             appGrid.setAdapter(appAdapter);
             appAdapter.notifyDataSetChanged();
             appIcon.setVisibility(View.VISIBLE);
-            coverLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, coverHeight));
+            coverLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, coverHeight));
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_to_right);
             animation.setDuration(300);
             animation.setInterpolator(new AccelerateInterpolator());
@@ -525,7 +516,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         if(applyModeActive) {
             applyModeActive =false;
             appIcon.setVisibility(View.VISIBLE);
-            coverLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, coverHeight));
+            coverLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, coverHeight));
             modeLayout.setVisibility(View.GONE);
         }
     }
@@ -533,7 +524,6 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         private AppInfo targetApp;
         public BoostTask(AppInfo app, Context c) {
             targetApp = app;
-           QuickSetting mode = app.mode;
         }
 
         protected void onPreExecute() {
@@ -573,9 +563,8 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
                     throw new PackageManager.NameNotFoundException();
                 }
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK. It is added to the launch intent's own
-                // flags, which carry the new-task flag it needs.
-                intent.addFlags(32768);
+                // Added to the launch intent's own flags, which carry the new-task flag it needs.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // finish runs before startActivity, so this screen is gone once the target app
                 // opens.
                 finish();
@@ -589,12 +578,11 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
     }
     @Override
     protected void onPostResume() {
-        // These names do not match their ids: iv1 here is R.id.iv3 and iv2 is R.id.iv2. Both are
-        // hidden on every resume.
-        ImageView iv1=(ImageView)findViewById(R.id.iv3);
+        // Both are hidden on every resume.
+        ImageView iv3=(ImageView)findViewById(R.id.iv3);
         ImageView iv2=(ImageView)findViewById(R.id.iv2);
         iv2.setVisibility(View.INVISIBLE);
-        iv1.setVisibility(View.INVISIBLE );
+        iv3.setVisibility(View.INVISIBLE );
         appIcon.setVisibility(View.VISIBLE);
         // This only has an effect while applyModeActive is true. Otherwise it leaves the views as
         // they are.

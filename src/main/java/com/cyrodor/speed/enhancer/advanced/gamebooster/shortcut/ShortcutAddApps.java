@@ -222,12 +222,10 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 							newApp.sortOrder = pid;
 
 							File f = new File(app.publicSourceDir);
-							Long origSize = f.length();
 							// Bytes to MiB. For example, 5242880 bytes gives 5.00, shown as "5.00
 							// MB".
-							Float sizeMB = (float) ((float) origSize / 1048576);
-							String appCode_Size = String.format("%2.02f", sizeMB);
-							newApp.fileSize = appCode_Size + " MB";
+							Float sizeMB = (float) f.length() / 1048576;
+							newApp.fileSize = String.format("%2.02f", sizeMB) + " MB";
 
 							selectedApps.add(newApp);
 						} catch (PackageManager.NameNotFoundException e) {
@@ -258,7 +256,7 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 
 	}
 
-	public void ShowSortPopupWindow(View view) {
+	public void showSortPopupWindow(View view) {
 
 		View popupView = getLayoutInflater().inflate(R.layout.popup_add_app, null);
 
@@ -363,7 +361,6 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 
 		loadNativeAd();
 
-		TextView activityTitle = (TextView) findViewById(R.id.activity_title);
 		listView = (ListView) findViewById(R.id.ListView);
 
 		// Starts before addButton and titleView are assigned. onPostExecute calls showList, which
@@ -409,7 +406,7 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 				// Sorting waits for the loading task, which is still filling the lists until the
 				// list is shown.
 				if (listView.getVisibility() == View.VISIBLE)
-					ShowSortPopupWindow(v);
+					showSortPopupWindow(v);
 			}
 		});
 
@@ -458,12 +455,12 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 			String appName_pname = appNames.get(i);
 			String[] parts = appName_pname.split("_-_");
 			// parts[1] is the package name. A label that itself contains "_-_" would shift it.
-			String appName = parts[1];
+			String packageName = parts[1];
 
 			for (int k = 0; k < selectedApps.size(); k++) {
 				//check if the pname of app in selectedApps
-				//matches appName in appNames
-				if (appName.equals(selectedApps.get(k).packageName)) {
+				//matches packageName in appNames
+				if (packageName.equals(selectedApps.get(k).packageName)) {
 					displayedApps.add(selectedApps.get(k));
 					break;
 				}

@@ -156,17 +156,17 @@ public class AddApps extends BaseBoosterActivity {
         bannerAd.loadAd();
     }
 
-    public void ShowSortPopupWindow(View view) {
+    public void showSortPopupWindow(View view) {
 
         View popupView = getLayoutInflater().inflate(R.layout.popup_add_app, null);
         final PopupWindow popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout pop = (LinearLayout) popupView.findViewById(R.id.sort_ll);
+        LinearLayout sortLayout = (LinearLayout) popupView.findViewById(R.id.sort_ll);
         TextView title = (TextView) popupView.findViewById(R.id.popup_title);
         title.setText(sortTitle.getText());
         title.setTypeface(MainActivity.typeface);
-        pop.setOnClickListener(new View.OnClickListener() {
+        sortLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -240,7 +240,6 @@ public class AddApps extends BaseBoosterActivity {
         setContentView(R.layout.add_apps);
         loadNativeBannerAd();
         loadInterstitialAd();
-        TextView txt = (TextView) findViewById(R.id.activity_title);
         listView = (ListView) findViewById(R.id.ListView);
         addButton = (ImageButton) findViewById(R.id.btn_add);
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -251,8 +250,7 @@ public class AddApps extends BaseBoosterActivity {
                 // sorted differently; selectedApps is cleared and rebuilt with only the enabled
                 // items.
                 for (int i = 0; i < adapter.items.size(); i++) {
-                    boolean e = adapter.items.get(i).enabled;
-                    if (e) {
+                    if (adapter.items.get(i).enabled) {
 
                         // Adds the index to the current time so each selected app gets a distinct
                         // added value even within the same millisecond.
@@ -267,7 +265,7 @@ public class AddApps extends BaseBoosterActivity {
             }
         });
         // Loading runs off the UI thread; onPostExecute shows the list and sorts it by name.
-        new LoadAppsTask().execute(new Void[]{});
+        new LoadAppsTask().execute();
         sortTitle = (TextView) findViewById(R.id.sort_title);
         sortTitle.setTypeface(MainActivity.typeface);
         LinearLayout sort_ll = (LinearLayout) findViewById(R.id.sort_ll);
@@ -278,7 +276,7 @@ public class AddApps extends BaseBoosterActivity {
                 // Sorting waits for the loading task, which is still filling the lists until the
                 // list is shown.
                 if (listView.getVisibility() == View.VISIBLE)
-                    ShowSortPopupWindow(v);
+                    showSortPopupWindow(v);
             }
         });
     }
@@ -419,7 +417,7 @@ public class AddApps extends BaseBoosterActivity {
                             File f = new File(app.publicSourceDir);
                             // Size in megabytes from the APK file length, e.g. 5242880 bytes gives
                             // 5.00 MB.
-                            Float size = ((Long) f.length()).floatValue() / (1.0f * 1024 * 1024);
+                            Float size = f.length() / (1.0f * 1024 * 1024);
                             info.fileSize = String.format("%2.02f", size) + " MB";
                             selectedApps.add(info);
                         } catch (PackageManager.NameNotFoundException e) {

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ui.adapter.ModeListAdapter;
-import app.data.model.AppInfo;
 import app.data.model.QuickSetting;
 import booster.app.game.speed.enhancer.advanced.data.json.AppListSerializer;
 
@@ -141,10 +140,6 @@ public class EditModes extends BaseBoosterActivity {
         // Aliasing, not copying: changes made through EditModes.allModes are visible through
         // MainActivity.modes.
         allModes = MainActivity.modes;
-        ArrayList<AppInfo> items = MainActivity.apps;
-
-        TextView titleView = findViewById(R.id.activity_title);
-
         listAdapter = new ModeListAdapter(EditModes.this, allModes, false);
         modeList = findViewById(R.id.ModeList);
         modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

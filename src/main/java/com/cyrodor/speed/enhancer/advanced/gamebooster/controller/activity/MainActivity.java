@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.animation.PropertyValuesHolder;
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.app.ActivityManager;
@@ -317,7 +316,6 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
 
         mainCover = (LinearLayout) findViewById(R.id.main_cover);
         rotatingIcon = (ImageView) findViewById(R.id.iv2);
-        ImageView rotatingIcon3 = (ImageView) findViewById(R.id.iv3);
         titleText = (TextView) findViewById(R.id.game_boost_center_title1);
         subtitleText = (TextView) findViewById(R.id.game_boost_center_title2);
         boostingText = (TextView) findViewById(R.id.game_boost_boosting_text);
@@ -416,8 +414,6 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
         }
 
         coverLayout = (FrameLayout) findViewById(R.id.cover_fl);
-        FrameLayout bFrameLayout = (FrameLayout) findViewById(R.id.boost_fl);
-        RelativeLayout gridContainer = (RelativeLayout) findViewById(R.id.RelativeGrid);
 
         appGrid = (GridView) findViewById(R.id.GridView);
 
@@ -611,13 +607,13 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                                 appIconView.startAnimation(animation);
                                 AnimatorSet animatorSet = new AnimatorSet();
                                 Animator[] animators = new Animator[3];
-                                animators[1] = AnimatorFactory.playTogether(new Animator[]{
+                                animators[1] = AnimatorFactory.playTogether(
                                         AnimatorFactory.fadeIn(boostingText).setDuration(200),
-                                        AnimatorFactory.fadeIn(subtitleText).setDuration(200)});
-                                animators[2] = AnimatorFactory.playTogether(new Animator[]{
+                                        AnimatorFactory.fadeIn(subtitleText).setDuration(200));
+                                animators[2] = AnimatorFactory.playTogether(
                                         createProgressAnimator(),
                                         AnimatorFactory.animateWithInterpolator(rotatingIcon, new AccelerateDecelerateInterpolator(),
-                                                new PropertyValuesHolder[]{AnimatorFactory.rotationHolder(0f, 1440f)}).setDuration(2000)});
+                                                AnimatorFactory.rotationHolder(0f, 1440f)).setDuration(2000));
                                 progressTimer = new Timer();
                                 // This timer is created on every boost tap; the boost task
                                 // cancels it when the boost ends, and onDestroy if it has not.
@@ -859,12 +855,12 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                 intent.setData(Uri.parse("https://sample-studio.example/page/2"));
                 break;
             case R.id.feedback:
-                Intent Email = new Intent(Intent.ACTION_SEND);
-                Email.setType("plain/text");
-                Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@sample-studio.example"});
-                Email.putExtra(Intent.EXTRA_SUBJECT, "Feedback about Game booster");
-                Email.putExtra(Intent.EXTRA_TEXT, "");
-                intent = Intent.createChooser(Email, "");
+                Intent email = new Intent(Intent.ACTION_SEND);
+                email.setType("plain/text");
+                email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@sample-studio.example"});
+                email.putExtra(Intent.EXTRA_SUBJECT, "Feedback about Game booster");
+                email.putExtra(Intent.EXTRA_TEXT, "");
+                intent = Intent.createChooser(email, "");
                 break;
 
             case R.id.moreApps:
@@ -877,12 +873,12 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                 }
                 break;
             case R.id.localization:
-                Email = new Intent(Intent.ACTION_SEND);
-                Email.setType("plain/text");
-                Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@sample-studio.example"});
-                Email.putExtra(Intent.EXTRA_SUBJECT, "I can help to translate");
-                Email.putExtra(Intent.EXTRA_TEXT, "I can help to translate Game Booster into");
-                intent = Intent.createChooser(Email, "");
+                email = new Intent(Intent.ACTION_SEND);
+                email.setType("plain/text");
+                email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@sample-studio.example"});
+                email.putExtra(Intent.EXTRA_SUBJECT, "I can help to translate");
+                email.putExtra(Intent.EXTRA_TEXT, "I can help to translate Game Booster into");
+                intent = Intent.createChooser(email, "");
                 break;
         }
         if (intent != null)
@@ -1204,7 +1200,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
     public void showMenuPopupWindow(View v) {
         // inflate the layout of the popup window
         LayoutInflater inflater =
-                (LayoutInflater) getLayoutInflater();
+                getLayoutInflater();
 
         View layout = inflater.inflate(R.layout.popup_menu_dropdown, null);
         PopupWindow popupWindow = new PopupWindow(
@@ -1230,9 +1226,9 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
 
         popupWindow.showAtLocation(v, Gravity.TOP | Gravity.LEFT, x, y);
 
-        TextView toggleStatus = (TextView) layout.findViewById(R.id.edit_modes);
-        toggleStatus.setTypeface(typeface);
-        toggleStatus.setOnClickListener(new View.OnClickListener() {
+        TextView editModesText = (TextView) layout.findViewById(R.id.edit_modes);
+        editModesText.setTypeface(typeface);
+        editModesText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this, EditModes.class));
                 popupWindow.dismiss();
@@ -1247,17 +1243,17 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                 popupWindow.dismiss();
             }
         });
-        TextView sortSettings = (TextView) layout.findViewById(R.id.settings);
-        sortSettings.setTypeface(typeface);
-        sortSettings.setOnClickListener(new View.OnClickListener() {
+        TextView settingsText = (TextView) layout.findViewById(R.id.settings);
+        settingsText.setTypeface(typeface);
+        settingsText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this, Settings.class));
                 popupWindow.dismiss();
             }
         });
-        TextView sortShortcut = (TextView) layout.findViewById(R.id.shortcut);
-        sortShortcut.setTypeface(typeface);
-        sortShortcut.setOnClickListener(new View.OnClickListener() {
+        TextView shortcutText = (TextView) layout.findViewById(R.id.shortcut);
+        shortcutText.setTypeface(typeface);
+        shortcutText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 BottomSheet.Builder dialog = new BottomSheet.Builder(MainActivity.this);
@@ -1273,7 +1269,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
 
         // inflate the layout of the popup window
         LayoutInflater inflater =
-                (LayoutInflater) getLayoutInflater();
+                getLayoutInflater();
 
         View layout = inflater.inflate(R.layout.popup_menu, null);
         ListView list = (ListView) layout.findViewById(R.id.ListView);// Getting apply icon from layout
@@ -1369,9 +1365,9 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
 
         // The popup is shifted 3 px left and 6 px up from the anchor's screen position.
         popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, x - 3, y - 6);
-        TextView toggleStatus = (TextView) layout.findViewById(R.id.title);
-        toggleStatus.setTypeface(typeface);
-        toggleStatus.setOnClickListener(new View.OnClickListener() {
+        TextView popupTitle = (TextView) layout.findViewById(R.id.title);
+        popupTitle.setTypeface(typeface);
+        popupTitle.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
 
@@ -1523,7 +1519,6 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
 
         public BoostTask(AppInfo _app, Context context) {
             app = _app;
-            QuickSetting mode = _app.mode;
         }
 
         @Override
