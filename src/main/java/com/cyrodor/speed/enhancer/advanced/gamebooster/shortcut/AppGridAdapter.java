@@ -83,14 +83,14 @@ public class AppGridAdapter extends BaseAdapter
 		final View itemView = LayoutInflater.from(parent.getContext()).
 		inflate(R.layout.list_item_grid, null);
 		
-		TextView appLabel = (TextView) itemView.findViewById(R.id.title);
+		TextView appLabel = itemView.findViewById(R.id.title);
 		appLabel.setTypeface(MainActivity.typeface);
 		appLabel.setTextColor(Color.BLACK);
-		final ImageView appIcon = (ImageView) itemView.findViewById(R.id.image);
+		final ImageView appIcon = itemView.findViewById(R.id.image);
 		
 		if(selectable == true)
 		{
-			CheckBox selectStatus = (CheckBox) itemView.findViewById(R.id.checkBox);	
+			CheckBox selectStatus = itemView.findViewById(R.id.checkBox);	
 			selectStatus.setVisibility(View.VISIBLE);//make the checkbox visible
 			selectStatus.setChecked(items.get(position).enabled);//a rebuilt row shows the item's state
 			
@@ -137,11 +137,11 @@ public class AppGridAdapter extends BaseAdapter
 		}
 		
 		else//if non-selectable then hide the checkbox
-			((CheckBox) itemView.findViewById(R.id.checkBox)).setVisibility(View.INVISIBLE);
+			itemView.findViewById(R.id.checkBox).setVisibility(View.INVISIBLE);
 		
 		if (items.get(position).mode != null)
 		{
-			ImageView modeIcon = (ImageView) itemView.findViewById(R.id.mode_icon);	 
+			ImageView modeIcon = itemView.findViewById(R.id.mode_icon);	 
 			modeIcon.setImageDrawable(context.getResources().getDrawable
 					(items.get(position).mode.logoId));
 		}

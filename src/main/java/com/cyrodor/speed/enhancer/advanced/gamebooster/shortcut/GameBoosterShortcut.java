@@ -232,18 +232,18 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
             dialog.showIfNeeded(this, getFragmentManager(), "");
         }
 
-        mainCover = (LinearLayout) findViewById(R.id.main_cover);
-        rotatingIcon=(ImageView) findViewById(R.id.iv2);
-        titleTop=(TextView) findViewById(R.id.game_boost_center_title1);
-        titleBottom=(TextView)findViewById(R.id.game_boost_center_title2);
-        boostingText=(TextView) findViewById(R.id.game_boost_boosting_text);
+        mainCover = findViewById(R.id.main_cover);
+        rotatingIcon= findViewById(R.id.iv2);
+        titleTop= findViewById(R.id.game_boost_center_title1);
+        titleBottom= findViewById(R.id.game_boost_center_title2);
+        boostingText= findViewById(R.id.game_boost_boosting_text);
         updateTitleText();
         startRotation();
         applyTitleTypeface();
-        progressBar=(NumberProgressBar) findViewById(R.id.game_boost_progressbar);
+        progressBar= findViewById(R.id.game_boost_progressbar);
         progressBar.setOnProgressBarListener(this);
         bannerAd=new AdView(this,  getString(R.string.banner_ad), AdSize.BANNER_HEIGHT_50);
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
         bannerContainer.addView(bannerAd);
         bannerAd.loadAd();
         prefs=getSharedPreferences("my_shared_pref",Context.MODE_PRIVATE);
@@ -254,7 +254,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
         prefsEditor.putInt("total_execution",launchCount+1).commit();
         Typeface.createFromAsset(getApplicationContext().getAssets(), "alieron_regular.otf");
         Typeface.createFromAsset(getApplicationContext().getAssets(), "octopus_rounded_300.otf");
-        TextView actTitle=(TextView)findViewById(R.id.activity_title);
+        TextView actTitle= findViewById(R.id.activity_title);
         actTitle.setText(getResources().getString(R.string.app_name));
         // This static reference points at the most recently created instance; onDestroy clears it
         // and the static views if they are still this instance's.
@@ -286,12 +286,12 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
             notificationCount-=1;
             prefsEditor.putInt("notification_count", notificationCount).commit();
         }
-        coverLayout = (FrameLayout) findViewById(R.id.cover_fl);
-        appGrid=(GridView)findViewById(R.id.GridView);
+        coverLayout = findViewById(R.id.cover_fl);
+        appGrid= findViewById(R.id.GridView);
         // The height comes from the layout's own params, before any layout pass. resetCoverView
         // and onBackPressed restore the cover to this value.
         coverHeight=coverLayout.getLayoutParams().height;
-        ImageView btnGift=(ImageView) findViewById(R.id.btn_gift);
+        ImageView btnGift= findViewById(R.id.btn_gift);
         btnGift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +299,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
                 loadInterstitialAd();
             }
         });
-        ImageView btnHome=(ImageView) findViewById(R.id.btn_home);
+        ImageView btnHome= findViewById(R.id.btn_home);
         btnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,8 +307,8 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
                 startActivity(home);
             }
         });
-        appIcon=(ImageView)findViewById(R.id.iv1);
-        modeLayout=(LinearLayout)findViewById(R.id.ApplyMode);
+        appIcon= findViewById(R.id.iv1);
+        modeLayout= findViewById(R.id.ApplyMode);
         // Two adapters are built here, and the one left on the grid is the second, built with
         // false as its second argument.
         appAdapter=new AppGridAdapter(installedApps, true, this, false);
@@ -579,8 +579,8 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
     @Override
     protected void onPostResume() {
         // Both are hidden on every resume.
-        ImageView iv3=(ImageView)findViewById(R.id.iv3);
-        ImageView iv2=(ImageView)findViewById(R.id.iv2);
+        ImageView iv3= findViewById(R.id.iv3);
+        ImageView iv2= findViewById(R.id.iv2);
         iv2.setVisibility(View.INVISIBLE);
         iv3.setVisibility(View.INVISIBLE );
         appIcon.setVisibility(View.VISIBLE);

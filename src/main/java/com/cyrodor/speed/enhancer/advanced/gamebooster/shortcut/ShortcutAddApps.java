@@ -57,21 +57,21 @@ public class ShortcutAddApps extends BaseBoosterActivity {
         nativeBannerAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        adContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+        adContainer = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         adView = (LinearLayout) inflater.inflate(R.layout.native_banner_layout, adContainer, false);
         adContainer.addView(adView);
 
         // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         adChoicesContainer.addView(new AdChoicesView(this, nativeBannerAd, true), 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Setting the Text
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -239,7 +239,7 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			((ImageView) findViewById(R.id.load_wheel)).clearAnimation();
+			findViewById(R.id.load_wheel).clearAnimation();
 			// Runs on the UI thread once loading ends, so the lists are complete before the first
 			// sort.
 			showList();
@@ -250,7 +250,7 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			Animation rotation = AnimationUtils.loadAnimation(ShortcutAddApps.this, R.anim.rotate);
-			((ImageView) findViewById(R.id.load_wheel))
+			findViewById(R.id.load_wheel)
 					.startAnimation(rotation);
 		}
 
@@ -263,10 +263,10 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 		final PopupWindow popupWindow = new PopupWindow(popupView,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		LinearLayout sort_ll = (LinearLayout) popupView
+		LinearLayout sort_ll = popupView
 				.findViewById(R.id.sort_ll);
 
-		TextView pop_title = (TextView) popupView
+		TextView pop_title = popupView
 				.findViewById(R.id.popup_title);
 
 		pop_title.setText(titleView.getText());
@@ -293,7 +293,7 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 		popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, (location[0] - 50),
 				location[1]);
 
-		TextView sort_recent = (TextView) popupView
+		TextView sort_recent = popupView
 				.findViewById(R.id.sort_recent);
 
 		sort_recent.setTypeface(MainActivity.typeface);
@@ -311,7 +311,7 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 			}
 		});
 
-		TextView sort_name = (TextView) popupView.findViewById(R.id.sort_name);
+		TextView sort_name = popupView.findViewById(R.id.sort_name);
 
 		sort_name.setTypeface(MainActivity.typeface);
 
@@ -326,7 +326,7 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 			}
 		});
 
-		TextView sort_installed = (TextView) popupView
+		TextView sort_installed = popupView
 				.findViewById(R.id.sort_installed);
 
 		sort_installed.setTypeface(MainActivity.typeface);
@@ -345,8 +345,8 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 	}
 
 	public void showList() {
-		((ImageView) findViewById(R.id.load_consel)).setVisibility(View.GONE);
-		((ImageView) findViewById(R.id.load_wheel)).setVisibility(View.GONE);
+		findViewById(R.id.load_consel).setVisibility(View.GONE);
+		findViewById(R.id.load_wheel).setVisibility(View.GONE);
 		addButton.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.VISIBLE);
 
@@ -361,13 +361,13 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 
 		loadNativeAd();
 
-		listView = (ListView) findViewById(R.id.ListView);
+		listView = findViewById(R.id.ListView);
 
 		// Starts before addButton and titleView are assigned. onPostExecute calls showList, which
 		// uses addButton, so it depends on the task ending after onCreate returns.
 		new LoadAppsTask().execute();
 
-		addButton = (ImageButton) findViewById(R.id.btn_add);
+		addButton = findViewById(R.id.btn_add);
 		addButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -395,10 +395,10 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 			}
 		});
 
-		titleView = (TextView) findViewById(R.id.sort_title);
+		titleView = findViewById(R.id.sort_title);
 		titleView.setTypeface(MainActivity.typeface);
 
-		LinearLayout sort_ll = (LinearLayout) findViewById(R.id.sort_ll);
+		LinearLayout sort_ll = findViewById(R.id.sort_ll);
 		sort_ll.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -73,16 +73,16 @@ public class AddApps extends BaseBoosterActivity {
 
         adContainer.addView(adView);
 
-        RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(AddApps.this, nativeBannerAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
 
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
 
-        final Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        final Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(
                 nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
@@ -162,8 +162,8 @@ public class AddApps extends BaseBoosterActivity {
         final PopupWindow popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout sortLayout = (LinearLayout) popupView.findViewById(R.id.sort_ll);
-        TextView title = (TextView) popupView.findViewById(R.id.popup_title);
+        LinearLayout sortLayout = popupView.findViewById(R.id.sort_ll);
+        TextView title = popupView.findViewById(R.id.popup_title);
         title.setText(sortTitle.getText());
         title.setTypeface(MainActivity.typeface);
         sortLayout.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class AddApps extends BaseBoosterActivity {
         // The popup opens 50 px left of the tapped view, level with its top edge.
         popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, location[0] - 50, location[1]);
 
-        TextView sort_recent = (TextView) popupView.findViewById(R.id.sort_recent);
+        TextView sort_recent = popupView.findViewById(R.id.sort_recent);
         sort_recent.setTypeface(MainActivity.typeface);
         sort_recent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,7 +196,7 @@ public class AddApps extends BaseBoosterActivity {
             }
         });
 
-        TextView sort_name = (TextView) popupView.findViewById(R.id.sort_name);
+        TextView sort_name = popupView.findViewById(R.id.sort_name);
         sort_name.setTypeface(MainActivity.typeface);
         sort_name.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class AddApps extends BaseBoosterActivity {
             }
         });
 
-        TextView sort_installed = (TextView) popupView.findViewById(R.id.sort_installed);
+        TextView sort_installed = popupView.findViewById(R.id.sort_installed);
         sort_installed.setTypeface(MainActivity.typeface);
         sort_installed.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,8 +226,8 @@ public class AddApps extends BaseBoosterActivity {
      */
     public void onAppsLoaded() {
 
-        ((ImageView) findViewById(R.id.load_consel)).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.load_wheel)).setVisibility(View.GONE);
+        findViewById(R.id.load_consel).setVisibility(View.GONE);
+        findViewById(R.id.load_wheel).setVisibility(View.GONE);
         addButton.setVisibility(View.VISIBLE);
         listView.setVisibility(View.VISIBLE);
         sortByName();
@@ -240,8 +240,8 @@ public class AddApps extends BaseBoosterActivity {
         setContentView(R.layout.add_apps);
         loadNativeBannerAd();
         loadInterstitialAd();
-        listView = (ListView) findViewById(R.id.ListView);
-        addButton = (ImageButton) findViewById(R.id.btn_add);
+        listView = findViewById(R.id.ListView);
+        addButton = findViewById(R.id.btn_add);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -266,9 +266,9 @@ public class AddApps extends BaseBoosterActivity {
         });
         // Loading runs off the UI thread; onPostExecute shows the list and sorts it by name.
         new LoadAppsTask().execute();
-        sortTitle = (TextView) findViewById(R.id.sort_title);
+        sortTitle = findViewById(R.id.sort_title);
         sortTitle.setTypeface(MainActivity.typeface);
-        LinearLayout sort_ll = (LinearLayout) findViewById(R.id.sort_ll);
+        LinearLayout sort_ll = findViewById(R.id.sort_ll);
 
         sort_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,14 +432,14 @@ public class AddApps extends BaseBoosterActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            ((ImageView) (findViewById(R.id.load_wheel))).clearAnimation();
+            findViewById(R.id.load_wheel).clearAnimation();
             onAppsLoaded();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ((ImageView) (findViewById(R.id.load_wheel))).startAnimation(AnimationUtils.loadAnimation(AddApps.this, R.anim.rotate));
+            findViewById(R.id.load_wheel).startAnimation(AnimationUtils.loadAnimation(AddApps.this, R.anim.rotate));
         }
     }
 }

@@ -39,7 +39,7 @@ public class DeleteModes extends BaseBoosterActivity {
         modeList.setAdapter(modeAdapter);
         modeAdapter.notifyDataSetChanged();
 
-        ((ImageView) findViewById(R.id.btn_del_icon)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.btn_del_icon).setVisibility(View.INVISIBLE);
 
         deleteButton = findViewById(R.id.btn_del);
         deleteButton.setVisibility(View.VISIBLE);

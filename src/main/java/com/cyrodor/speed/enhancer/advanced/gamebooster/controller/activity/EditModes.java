@@ -59,7 +59,7 @@ public class EditModes extends BaseBoosterActivity {
     private void renderNativeAd(NativeBannerAd nativeBannerAd) {
 
         nativeBannerAd.unregisterView();
-        adContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+        adContainer = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         adView = (LinearLayout) inflater.inflate(R.layout.native_banner_layout, adContainer, false);
         adContainer.addView(adView);

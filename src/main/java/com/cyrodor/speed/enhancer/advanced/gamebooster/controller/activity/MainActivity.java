@@ -314,18 +314,18 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
             dialog.showIfNeeded(this, getFragmentManager(), "");
         }
 
-        mainCover = (LinearLayout) findViewById(R.id.main_cover);
-        rotatingIcon = (ImageView) findViewById(R.id.iv2);
-        titleText = (TextView) findViewById(R.id.game_boost_center_title1);
-        subtitleText = (TextView) findViewById(R.id.game_boost_center_title2);
-        boostingText = (TextView) findViewById(R.id.game_boost_boosting_text);
+        mainCover = findViewById(R.id.main_cover);
+        rotatingIcon = findViewById(R.id.iv2);
+        titleText = findViewById(R.id.game_boost_center_title1);
+        subtitleText = findViewById(R.id.game_boost_center_title2);
+        boostingText = findViewById(R.id.game_boost_boosting_text);
         updateTitleText();
         startRotateAnimation();
         applyTitleTypeface();
-        progressBar = (NumberProgressBar) findViewById(R.id.game_boost_progressbar);
+        progressBar = findViewById(R.id.game_boost_progressbar);
         progressBar.setOnProgressBarListener(this);
 
-        SwitchButton switchButton = (SwitchButton) findViewById(R.id.switch_button);
+        SwitchButton switchButton = findViewById(R.id.switch_button);
 
         // The switch ends up unchecked, because toggle runs after setChecked(true). The listener
         // is attached afterwards, so no broadcast is sent at startup.
@@ -377,7 +377,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
 
         typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "alieron_regular.otf");
         Typeface.createFromAsset(getApplicationContext().getAssets(), "octopus_rounded_300.otf");
-        TextView tv = (TextView) findViewById(R.id.activity_title);
+        TextView tv = findViewById(R.id.activity_title);
         tv.setText(getResources().getString(R.string.app_name));
         context = this;
         instance = this;
@@ -413,9 +413,9 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
             prefsEditor.putInt("notification_count", notificationCount).commit();
         }
 
-        coverLayout = (FrameLayout) findViewById(R.id.cover_fl);
+        coverLayout = findViewById(R.id.cover_fl);
 
-        appGrid = (GridView) findViewById(R.id.GridView);
+        appGrid = findViewById(R.id.GridView);
 
         // The original cover height is captured once and reused whenever the normal layout is
         // restored after apply mode.
@@ -424,16 +424,16 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
         // The "Add Apps" entry is always appended last. Loops that run to size() - 1 rely on this
         // to skip it.
         addAddAppsEntry();
-        ImageView menuBtn = (ImageView) findViewById(R.id.btn_menu);
+        ImageView menuBtn = findViewById(R.id.btn_menu);
         menuBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 showMenuPopupWindow(view);
             }
         });
-        final ImageView editBtn = (ImageView) findViewById(R.id.btn_edit);
+        final ImageView editBtn = findViewById(R.id.btn_edit);
 
         //Interstitial Ad Button
-        ImageView imageButton = (ImageView) findViewById(R.id.btn_interstitial);
+        ImageView imageButton = findViewById(R.id.btn_interstitial);
         imageButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
@@ -443,9 +443,9 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
             }
         });
 
-        appIconView = (ImageView) findViewById(R.id.iv1);
-        applyModeLayout = (LinearLayout) findViewById(R.id.ApplyMode);
-        TextView applyModeDesc = (TextView) findViewById(R.id.apply_mode_desc);
+        appIconView = findViewById(R.id.iv1);
+        applyModeLayout = findViewById(R.id.ApplyMode);
+        TextView applyModeDesc = findViewById(R.id.apply_mode_desc);
         applyModeDesc.setTypeface(typeface);
 
         // Edit action (Apply Mode toggle)
@@ -484,7 +484,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                     appsAdapter.notifyDataSetChanged();
 
                     // Remove button click listener
-                    ImageButton removeBtn = (ImageButton) findViewById(R.id.btn_remove);
+                    ImageButton removeBtn = findViewById(R.id.btn_remove);
                     removeBtn.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             if (selectionActive) {
@@ -531,7 +531,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                     });
 
                     // Apply button click listener
-                    ImageButton applyBtn = (ImageButton) findViewById(R.id.btn_apply);
+                    ImageButton applyBtn = findViewById(R.id.btn_apply);
                     applyBtn.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             if (selectionActive)
@@ -666,7 +666,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
         // layout.
         nativeBannerAd.unregisterView();
 
-        nativeAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+        nativeAdContainer = findViewById(R.id.native_banner_ad_container);
 
         // Inflate the Ad view and add it into the ad container.
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -676,16 +676,16 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
         nativeAdContainer.addView(nativeAdView);
 
         // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(this, nativeBannerAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) nativeAdView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -796,9 +796,9 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
 
     @Override
     protected void onPostResume() {
-        ImageView rotatingIcon3 = (ImageView) findViewById(R.id.iv3);
+        ImageView rotatingIcon3 = findViewById(R.id.iv3);
 
-        ImageView rotatingIcon2 = (ImageView) findViewById(R.id.iv2);
+        ImageView rotatingIcon2 = findViewById(R.id.iv2);
 
         rotatingIcon2.setVisibility(View.INVISIBLE);
         rotatingIcon3.setVisibility(View.INVISIBLE);
@@ -1185,7 +1185,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
     }
 
     public void updateApplyButtons() {
-        LinearLayout applyModeButtons = (LinearLayout) findViewById(R.id.ApplyModeButtons);
+        LinearLayout applyModeButtons = findViewById(R.id.ApplyModeButtons);
 
         // Update button states
         if (selectedCount == 0) {
@@ -1209,7 +1209,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                 LayoutParams.WRAP_CONTENT
         );
 
-        ImageView menuBtn = (ImageView) layout.findViewById(R.id.btn_menu);
+        ImageView menuBtn = layout.findViewById(R.id.btn_menu);
         menuBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 popupWindow.dismiss();
@@ -1226,7 +1226,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
 
         popupWindow.showAtLocation(v, Gravity.TOP | Gravity.LEFT, x, y);
 
-        TextView editModesText = (TextView) layout.findViewById(R.id.edit_modes);
+        TextView editModesText = layout.findViewById(R.id.edit_modes);
         editModesText.setTypeface(typeface);
         editModesText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -1235,7 +1235,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
             }
         });
 
-        TextView sortText = (TextView) layout.findViewById(R.id.main_sort);
+        TextView sortText = layout.findViewById(R.id.main_sort);
         sortText.setTypeface(typeface);
         sortText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -1243,7 +1243,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                 popupWindow.dismiss();
             }
         });
-        TextView settingsText = (TextView) layout.findViewById(R.id.settings);
+        TextView settingsText = layout.findViewById(R.id.settings);
         settingsText.setTypeface(typeface);
         settingsText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -1251,7 +1251,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                 popupWindow.dismiss();
             }
         });
-        TextView shortcutText = (TextView) layout.findViewById(R.id.shortcut);
+        TextView shortcutText = layout.findViewById(R.id.shortcut);
         shortcutText.setTypeface(typeface);
         shortcutText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -1272,10 +1272,10 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                 getLayoutInflater();
 
         View layout = inflater.inflate(R.layout.popup_menu, null);
-        ListView list = (ListView) layout.findViewById(R.id.ListView);// Getting apply icon from layout
-        ImageButton listApply = (ImageButton) layout.findViewById(R.id.btn_apply);
+        ListView list = layout.findViewById(R.id.ListView);// Getting apply icon from layout
+        ImageButton listApply = layout.findViewById(R.id.btn_apply);
 
-        LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.popupll);
+        LinearLayout linearLayout = layout.findViewById(R.id.popupll);
 
         listApply.setAlpha(0.4f);
 
@@ -1365,7 +1365,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
 
         // The popup is shifted 3 px left and 6 px up from the anchor's screen position.
         popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, x - 3, y - 6);
-        TextView popupTitle = (TextView) layout.findViewById(R.id.title);
+        TextView popupTitle = layout.findViewById(R.id.title);
         popupTitle.setTypeface(typeface);
         popupTitle.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

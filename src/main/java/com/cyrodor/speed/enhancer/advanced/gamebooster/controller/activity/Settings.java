@@ -19,7 +19,7 @@ public class Settings extends BaseBoosterActivity {
 
         final SharedPreferences prefs = getSharedPreferences("my_shared_pref", MODE_PRIVATE);
         ((TextView) findViewById(R.id.toggle_title)).setText(R.string.reminder_setting);
-        SwitchButton toggle = (SwitchButton) findViewById(R.id.toggle_button);
+        SwitchButton toggle = findViewById(R.id.toggle_button);
         toggle.setChecked(prefs.getBoolean("notification_on", true));
         toggle.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
