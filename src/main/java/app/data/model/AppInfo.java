@@ -17,7 +17,7 @@ public class AppInfo {
     public Boolean enabled = false;
     public Drawable icon;
     public String packageName = "";
-    public Long updated;
+    public Long installTime;
     public Long added;
     public String fileSize;
     public String installedDate;
@@ -40,7 +40,7 @@ public class AppInfo {
         try {
             js.put("package_name", packageName);
             js.put("appname", appName);
-            js.put("updated", updated);
+            js.put("updated", installTime);
             js.put("added", added);
             js.put("file_size", fileSize);
             js.put("installed_date", installedDate);

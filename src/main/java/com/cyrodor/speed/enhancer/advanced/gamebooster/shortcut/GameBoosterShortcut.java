@@ -443,7 +443,7 @@ public class GameBoosterShortcut extends BaseBoosterActivity implements ReviewDi
                 // their other fields.
                 if (isPackageInstalled(appInf.packageName)) {
                     appInf.appName = jObject.getString("appname");
-                    appInf.updated = jObject.getLong("updated");
+                    appInf.installTime = jObject.getLong("updated");
                     appInf.added = jObject.getLong("added");
                     appInf.fileSize = jObject.getString("file_size");
                     appInf.installedDate = jObject.getString("installed_date");

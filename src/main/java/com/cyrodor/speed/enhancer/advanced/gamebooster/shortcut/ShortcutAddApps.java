@@ -216,7 +216,7 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 
 							AppInfo newApp = new AppInfo(newAppName, pm.getApplicationIcon(app));
 							newApp.packageName = newAppPname;
-							newApp.updated = pm.getPackageInfo(app.packageName,  0).firstInstallTime;
+							newApp.installTime = pm.getPackageInfo(app.packageName,  0).firstInstallTime;
 							newApp.installedDate = formatDate(pm.getPackageInfo(app.packageName,  0).firstInstallTime,
 									"MM/dd/yy");
 							newApp.sortOrder = pid;
@@ -427,11 +427,11 @@ public class ShortcutAddApps extends BaseBoosterActivity {
 		// same millisecond, one already shown is passed over, so each is shown once.
 		Collections.sort(installTimes, Collections.reverseOrder());
 
-		//sort via appInfo obj's 'updated' value which contains the time the app was installed
+		//sort via appInfo obj's 'installTime' value, the time the app was installed
 		for (int i = 0; i < installTimes.size(); i++) {
 			Long n = installTimes.get(i);
 			for (int k = 0; k < selectedApps.size(); k++) {
-				if (n.equals(selectedApps.get(k).updated) && !displayedApps.contains(selectedApps.get(k))) {
+				if (n.equals(selectedApps.get(k).installTime) && !displayedApps.contains(selectedApps.get(k))) {
 					displayedApps.add(selectedApps.get(k));
 					break;
 				}

@@ -299,7 +299,7 @@ public class AddApps extends BaseBoosterActivity {
             for (int k = 0; k < selectedApps.size(); k++) {
                 // Apps installed at the same millisecond share a value; one already shown is
                 // passed over, so the next match is added.
-                if (time.equals(selectedApps.get(k).updated) && !displayedApps.contains(selectedApps.get(k))) {
+                if (time.equals(selectedApps.get(k).installTime) && !displayedApps.contains(selectedApps.get(k))) {
                     displayedApps.add(selectedApps.get(k));
                     break;
                 }
@@ -405,12 +405,12 @@ public class AddApps extends BaseBoosterActivity {
                             int pid = findPid(packageName);
                             pids.add(pid);
                             appNames.add(nom + "_-_" + packageName);
-                            long lastDateUpdate = pkgMngr.getPackageInfo(app.packageName, 0).firstInstallTime;
-                            installTimes.add(lastDateUpdate);
+                            long installTime = pkgMngr.getPackageInfo(app.packageName, 0).firstInstallTime;
+                            installTimes.add(installTime);
                             AppInfo info = new AppInfo(nom, pkgMngr.getApplicationIcon(app));
 
                             info.packageName = packageName;
-                            info.updated = pkgMngr.getPackageInfo(app.packageName, 0).firstInstallTime;
+                            info.installTime = pkgMngr.getPackageInfo(app.packageName, 0).firstInstallTime;
 
                             info.installedDate = formatDate(pkgMngr.getPackageInfo(app.packageName, 0).firstInstallTime, "MM/dd/yy");
                             info.sortOrder = pid;

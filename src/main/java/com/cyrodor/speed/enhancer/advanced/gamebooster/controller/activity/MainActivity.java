@@ -817,7 +817,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                 sortByName();
                 break;
             case 2:
-                sortByUpdated();
+                sortByInstallTime();
                 break;
         }
 
@@ -954,7 +954,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
 
                 if (isPackageInstalled(app.packageName)) {
                     app.appName = jobj.getString("appname");
-                    app.updated = jobj.getLong("updated");
+                    app.installTime = jobj.getLong("updated");
                     app.added = jobj.getLong("added");
                     app.fileSize = jobj.getString("file_size");
                     app.installedDate = jobj.getString("installed_date");
@@ -1057,7 +1057,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
         return _modes;
     }
 
-    public void sortByUpdated() {
+    public void sortByInstallTime() {
         ArrayList<AppInfo> tempApps = new ArrayList<AppInfo>();
         Boolean sort = false;
         if (apps.size() > 1) // Sorting only if there are apps to sort
@@ -1066,7 +1066,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
             ArrayList<Long> sortIndex = new ArrayList<Long>();
             // The last element, the "Add Apps" entry, is left out of the sort keys.
             for (int n = 0; n < apps.size() - 1; n++) // Getting sort indexes
-                sortIndex.add(apps.get(n).updated);
+                sortIndex.add(apps.get(n).installTime);
 
             tempApps.clear(); // Clearing temporary app list
 
@@ -1075,7 +1075,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
             for (int i = 0; i < sortIndex.size(); i++) {
                 Long index = sortIndex.get(i);
                 for (int n = 0; n < apps.size() - 1; n++) { // Searching for corresponding app
-                    if (index.equals((apps.get(n).updated)) && !tempApps.contains(apps.get(n))) {
+                    if (index.equals((apps.get(n).installTime)) && !tempApps.contains(apps.get(n))) {
                         tempApps.add(apps.get(n)); // Sort result add
                         break;
                     }
@@ -1503,7 +1503,7 @@ public class MainActivity extends BaseBoosterActivity implements ReviewDialogFra
                 sortByName();
                 break;
             case 2:
-                sortByUpdated();
+                sortByInstallTime();
                 break;
         }
         // Runs after the list is sorted and the grid adapter is set.
