@@ -109,7 +109,8 @@ public class MainScreenTest extends BoosterTestBase {
         installGame("com.sys", "Sys", JUNE, 1 << 20, false);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.sys").applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
         saveGames(savedGame("com.arc", "Arc", 1, 1, -1));
-        MainActivity main = launch().get();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
 
         long tapped = SystemClock.uptimeMillis();
         tapItem(MainActivity.appGrid, 0);
@@ -125,6 +126,7 @@ public class MainScreenTest extends BoosterTestBase {
         assertTrue(KillLog.killed.contains("com.chat"));
         assertFalse(KillLog.killed.contains(app.getPackageName()));
         assertFalse(KillLog.killed.contains("com.sys"));
+        controller.destroy();
     }
 
     @Test
@@ -254,7 +256,8 @@ public class MainScreenTest extends BoosterTestBase {
         assertTrue(blinkPool(main).isShutdown());
 
         // Started again with fewer games than the last boosted position: a tap still boosts.
-        main = launch().get();
+        controller = launch();
+        main = controller.get();
         click(main.findViewById(R.id.btn_edit));
         tick(0);
         tick(1);
@@ -262,6 +265,7 @@ public class MainScreenTest extends BoosterTestBase {
         tapItem(MainActivity.appGrid, 0);
         idleFor(2000);
         assertEquals("Tool", title(main));
+        controller.destroy();
     }
 
     @Test
